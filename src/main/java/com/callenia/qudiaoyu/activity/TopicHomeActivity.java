@@ -181,7 +181,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		} else if (mLoadActionType == LoadActionType.FooterLoad) {
 			// Footer loads page by the dateline of the last loaded thread, not by page number.
 			if (mTopicSubjectList.getThreadlist() != null) {
-				String dateline=mTopicSubjectList.getThreadlist().get(mTopicSubjectList.getThreadlist()
+				long dateline=mTopicSubjectList.getThreadlist().get(mTopicSubjectList.getThreadlist()
 						.size() - 1).getDateline();
 				params.put("dateline", dateline);
 			}

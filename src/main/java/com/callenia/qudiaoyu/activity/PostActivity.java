@@ -55,7 +55,7 @@ import java.util.List;
  * Screen for composing a post. Pictures are uploaded as soon as they are picked, and the post
  * itself only sends the attachment ids that came back from those uploads.
  */
-public class PostActivityV1 extends Activity{
+public class PostActivity extends Activity{
 
 	public static final int POST_TYPE_YUBO = 0; // 鱼博
 	public static final int POST_TYPE_TOPIC = 1; // 话题
@@ -155,7 +155,7 @@ public class PostActivityV1 extends Activity{
 		public void onFailed(String error, boolean isCache) {
 			hideProgress();
 			DEBUG.e("upload : " + error);
-			Tools.showToast(PostActivityV1.this, "上传失败");
+			Tools.showToast(PostActivity.this, "上传失败");
 		}
 
 	};
@@ -284,7 +284,7 @@ public class PostActivityV1 extends Activity{
 			ArrayList<String> attachList = PostYuboApi.getAttachStrFromAid(bitmapList);
 			String message = mEditText.getText().toString().trim();
 			if (mEditText.getText().toString().trim().equals("")) {
-				Tools.showToast(PostActivityV1.this, "提交内容不能为空");
+				Tools.showToast(PostActivity.this, "提交内容不能为空");
 			} else {
 				postYuboAction(message, attachList);
 			}
@@ -298,7 +298,7 @@ public class PostActivityV1 extends Activity{
 			// Only pictures whose upload has finished are in bitmapList, so one still uploading is
 			// not counted against the limit.
 			if (null != bitmapList && bitmapList.size() >= Config.UPLOAD_PIC_NUM) {
-				Toast.makeText(PostActivityV1.this, "上传照片数量过多", Toast.LENGTH_SHORT).show();
+				Toast.makeText(PostActivity.this, "上传照片数量过多", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -311,7 +311,7 @@ public class PostActivityV1 extends Activity{
 		@Override
 		public void onClick(View v) {
 			if (null != bitmapList && bitmapList.size() >= Config.UPLOAD_PIC_NUM) {
-				Toast.makeText(PostActivityV1.this, "上传照片数量过多", Toast.LENGTH_SHORT).show();
+				Toast.makeText(PostActivity.this, "上传照片数量过多", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			takePhoto();
@@ -339,7 +339,7 @@ public class PostActivityV1 extends Activity{
 			// A recycled view is cast to SquareImageView, so every ImageView this grid receives
 			// must have been created here.
 			if (null == convertView || !(convertView instanceof ImageView)) {
-				view = new SquareImageView(PostActivityV1.this);
+				view = new SquareImageView(PostActivity.this);
 				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			} else {
 				view = (SquareImageView) convertView;
@@ -444,12 +444,12 @@ public class PostActivityV1 extends Activity{
 
 	private void getContactList() {
 		Intent intent = new Intent();
-		intent.setClass(PostActivityV1.this, ContactListActivity.class);
+		intent.setClass(PostActivity.this, ContactListActivity.class);
 		startActivityForResult(intent, REQUEST_GET_CONTACT);
 	}
 	private void getTopicList() {
 		Intent intent = new Intent();
-		intent.setClass(PostActivityV1.this, TopicListActivity.class);
+		intent.setClass(PostActivity.this, TopicListActivity.class);
 		intent.putExtra("pagetype", 1);
 		startActivityForResult(intent, REQUEST_GET_TOPIC);
 	}
@@ -465,13 +465,13 @@ public class PostActivityV1 extends Activity{
 			// just posted.
 			postSuccess = true;
 			finish();
-			Tools.showToast(PostActivityV1.this, "提交成功");
+			Tools.showToast(PostActivity.this, "提交成功");
 		}
 
 		@Override
 		public void onFailed(String error, boolean isCache) {
 			hideProgress();
-			Tools.showToast(PostActivityV1.this, "提交失败:" +  error);
+			Tools.showToast(PostActivity.this, "提交失败:" +  error);
 		}
 
 	};

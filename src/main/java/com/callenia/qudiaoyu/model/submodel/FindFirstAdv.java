@@ -1,0 +1,6 @@
+package com.callenia.qudiaoyu.model.submodel;
+
+public class FindFirstAdv extends AdvItem {
+
+	private static final long serialVersionUID = -3196725921109904760L;
+}
