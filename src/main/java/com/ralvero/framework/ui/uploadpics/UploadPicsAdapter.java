@@ -31,11 +31,11 @@ public class UploadPicsAdapter extends BaseAdapterGeneric<UploadPicItem> {
 			image = (UploadImageView) convertView;
 			DEBUG.i("---uploadpic--- " + position + "   old   " + convertView);
 		} else {
-			// A fresh view is bound to this position's item, which starts decoding its thumbnail.
 			image = new UploadImageView(mContext);
-			image.setItem(getItem(position));
 			DEBUG.i("---uploadpic--- " + position + "   new   " + convertView);
 		}
+		// Every view, fresh or reused, is bound to this position's item, which starts decoding its thumbnail.
+		image.setItem(getItem(position));
 		return image;
 	}
 
