@@ -91,7 +91,7 @@ class TopicCommands {
     private Object followers(Req r) {
         Topic t = topic(r);
         return m("permission", permission(r, t), "data", m("topic", st.topicItem(t, r.me),
-                "followers", followerItems(t, page(followersNewest(t), r, "timeline", t.followers::get, Server.PAGE))));
+                "followers", followerItems(t, page(followersNewest(t), r, null, t.followers::get, Server.PAGE))));
     }
 
     private Object follow(Req r) {

@@ -99,6 +99,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 				} else {
 					topic_fous_btn.setText("关注");
 				}
+				isFocused = topicHomeItem.getTopic_followstatus().equals("1");
 				// The banner-change button appears only when the permission flag is "1" and the
 				// topic's owner is the current member.
 				if (topicHomeItem.getTopic_addcollection().equals("1")&&topicHomeItem.getTopic_uid().equals(topicHomeItem.getTopic_mine_uid())) {
@@ -147,10 +148,10 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	}
 	@Override
 	protected void onLoadData() {
-		mLoadActionType = LoadActionType.LoadCache;
 		// testbl ensures only the first onLoadData call starts a request. The type stays
 		// LoadCache, but loadData sends a normal request, and a failure falls back to FirstLoad.
 		if(testbl==true){
+			mLoadActionType = LoadActionType.LoadCache;
 			showLoading();
 			loadData();
 			testbl=false;
@@ -265,7 +266,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	};
 	
 	private View getTopicHeaderView() {		
-		View view = LayoutInflater.from(this).inflate(
+		View view = views != null ? views : LayoutInflater.from(this).inflate(
 				R.layout.item_topic_list_info, null);
 		views=view;
 		TextView detailBtn;
@@ -332,8 +333,8 @@ public class TopicHomeActivity extends TopicBaseActivity {
 				break;
 			case R.id.topic_focus_btn:
 				// The label is set from isFocused before focusAction toggles it. With false it
-				// shows "已关注" and then follows. isFocused starts false and changes only locally,
-				// regardless of the server's follow status.
+				// shows "已关注" and then follows. isFocused is taken from the server's follow status
+				// on each load and then changes locally.
 				updateFocusStatus(isFocused);
 				focusAction(ctid);
 				break;

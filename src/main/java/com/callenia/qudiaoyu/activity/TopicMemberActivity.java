@@ -274,7 +274,7 @@ public class TopicMemberActivity extends BaseActivity {
 
     /**
      * Ends every load. It hides the loading state, rebinds the list and closes both indicators. It
-     * then returns to NoAction so new pulls are accepted, and also advances page.
+     * then returns to NoAction so new pulls are accepted.
      */
     protected void onRefreshView() {
         dismissLoading();
@@ -290,6 +290,5 @@ public class TopicMemberActivity extends BaseActivity {
             mPullToRefreshView.setHasMoreData(hasMoreData);
         }
         mLoadActionType = LoadActionType.NoAction;
-        page++;
     }
 }
