@@ -331,7 +331,7 @@ public class CommentMeFragment extends BaseFragment {
         if (mReportApi == null) {
             mReportApi = ApiFactory.getInstance().getReportApi();
         }
-        params.put("rid", myCommentItem.getTid());
+        params.put("rid", mAdapter.getItem(currLocation).getTid());
         mReportApi.asyncRequest(params, null);
     }
 

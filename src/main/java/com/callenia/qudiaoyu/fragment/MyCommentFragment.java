@@ -338,7 +338,7 @@ public class MyCommentFragment extends CommentMeFragment {
 
 		@Override
 		public void onClick(View v) {
-			// Choosing this menu item opens the YuboActivity post for the stored row.
+			// Choosing this menu item opens the author's home page for the stored row.
 			onTypeChanged(CHECK_HOME, currLocation);
 		}
 	};
@@ -346,7 +346,7 @@ public class MyCommentFragment extends CommentMeFragment {
 
 		@Override
 		public void onClick(View v) {
-			// Choosing this menu item opens the author's home page for the stored row.
+			// Choosing this menu item opens the YuboActivity post for the stored row.
 			onTypeChanged(LOOK_OVER, currLocation);
 		}
 	};
@@ -361,7 +361,7 @@ public class MyCommentFragment extends CommentMeFragment {
 	private void onTypeChanged(int typeId, int position) {
 		mReportMenu.dismiss();
 		switch (typeId) {
-		case LOOK_OVER:
+		case CHECK_HOME:
 			MyCommentItem item = mAdapter.getItem(position);
 			Intent in = new Intent();
 			in.setClass(mActivity, UserHomePageActivity.class);
@@ -369,7 +369,7 @@ public class MyCommentFragment extends CommentMeFragment {
 			in.putExtra(DATA_USERNAME, item.getAuthorUser());
 			mActivity.startActivity(in);
 			break;
-		case CHECK_HOME:
+		case LOOK_OVER:
 			MyCommentItem item1 = mAdapter.getItem(position);
 			Intent i = new Intent();
 			i.setClass(mActivity, YuboActivity.class);

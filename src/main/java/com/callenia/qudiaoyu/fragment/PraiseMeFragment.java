@@ -356,7 +356,7 @@ public class PraiseMeFragment extends BaseFragment {
      * page.
      */
     private void setListData(MyPraiseListModel result, int startIndex) {
-        if (mYuboPraiseList == null) {
+        if (mYuboPraiseList == null || startIndex == 0) {
             mYuboPraiseList = new ArrayList<YuboPraiseItem>();
         }
         mYuboInfo = mPraiseListItem.getList();

@@ -1,0 +1,308 @@
+package com.callenia.qudiaoyu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushConstants;
+import com.callenia.framework.broadcast.BootReceiver;
+import com.callenia.qudiaoyu.ApiGlobal;
+import com.callenia.qudiaoyu.AppTestCase;
+import com.callenia.qudiaoyu.R;
+import com.callenia.qudiaoyu.api.ApiFactory;
+import com.callenia.qudiaoyu.utils.PushUtils;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Store;
+
+public class NewsJobsTest extends AppTestCase {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private HashMap<String, Object> map(Object... kv) {
+		HashMap<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	private int post(String message) throws Exception {
+		ApiFactory.getInstance().getPostYuboApi().syncRequest(null, map("message", message, "formhash", ApiGlobal.FORM_HASH), null);
+		return Collections.max(server.store.yubos.keySet());
+	}
+
+	private void reply(int tid, String message) throws Exception {
+		ApiFactory.getInstance().getSendReplyApi().syncRequest(map("tid", tid), map("message", message, "formhash", ApiGlobal.FORM_HASH), null);
+	}
+
+	private void praise(int tid) throws Exception {
+		ApiFactory.getInstance().getYuboPraiseApi().syncRequest(map("tid", tid, "hash", ApiGlobal.FORM_HASH), map(), null);
+	}
+
+	private void follow(String name) throws Exception {
+		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid(name), "hash", ApiGlobal.FORM_HASH), map(), null);
+	}
+
+	private int uid(String name) {
+		for (Store.User u : server.store.users.values()) if (u.username.equals(name)) return u.uid;
+		return 0;
+	}
+
+	private void as(String name) throws Exception {
+		signOut();
+		signIn(name);
+	}
+
+	private View newsTab(MainActivity main) {
+		View tab = ((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(MainActivity.TAB_NEWS);
+		tab.performClick();
+		ShadowLooper.idleMainLooper();
+		return tab;
+	}
+
+	private View news(MainActivity main, int id) {
+		return main.getSupportFragmentManager().findFragmentByTag("" + MainActivity.TAB_NEWS).getView().findViewById(id);
+	}
+
+	private <T extends Activity> T open(int button, Class<T> cls) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		newsTab(main);
+		news(main, button).performClick();
+		return next(main, cls);
+	}
+
+	/** The list of the tab tagged tag, once it holds n rows, laid out. */
+	private ListView rows(FragmentActivity a, String tag, final int n) throws Exception {
+		ShadowLooper.idleMainLooper();
+		Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+		final ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.ptr_list_view)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == n;
+			}
+		});
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return list;
+	}
+
+	private View cell(ListView list, int pos, int id) {
+		return list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(id);
+	}
+
+	private void menu(View opener, int item) {
+		opener.performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private Intent started(final Activity a, Class<?> cls) throws Exception {
+		final Intent[] i = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (i[0] = shadowOf(a).getNextStartedActivity()) != null;
+			}
+		});
+		assertEquals(cls.getName(), i[0].getComponent().getClassName());
+		return i[0];
+	}
+
+	@Test
+	public void commentsListBothWaysAndMenusActOnThePickedRow() throws Exception {
+		signIn("fan");
+		int his = post("鲫鱼一条");
+		as("angler");
+		int first = post("第一篇"), second = post("第二篇");
+		reply(his, "恭喜");
+		as("fan");
+		reply(first, "好鱼");
+		reply(second, "厉害");
+		as("angler");
+		MyCommentActivity comments = open(R.id.btn_comment, MyCommentActivity.class);
+		ListView me = rows(comments, "0", 2);
+		assertEquals("厉害", ((TextView) cell(me, 0, R.id.tv_comment)).getText().toString());
+		cell(me, 0, R.id.btn_reply).performClick();
+		Intent reply = started(comments, CommentActivity.class);
+		assertEquals("" + second, reply.getStringExtra("tid"));
+		menu(cell(me, 0, R.id.tv_comment), R.id.menu_ppw_item_2);
+		assertEquals("" + second, started(comments, YuboActivity.class).getStringExtra("tid"));
+		menu(cell(me, 0, R.id.tv_comment), R.id.menu_ppw_item_4);
+		started(comments, WebViewActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.store.reports.size() == 1;
+			}
+		});
+		assertEquals(second, server.store.reports.get(0).rid);
+
+		menu(comments.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_2);
+		ListView mine = rows(comments, "1", 1);
+		assertEquals("恭喜", ((TextView) cell(mine, 0, R.id.tv_comment)).getText().toString());
+		menu(cell(mine, 0, R.id.tv_comment), R.id.menu_ppw_item_1);
+		assertEquals("" + his, started(comments, YuboActivity.class).getStringExtra("tid"));
+		menu(cell(mine, 0, R.id.tv_comment), R.id.menu_ppw_item_2);
+		assertEquals("" + uid("fan"), started(comments, UserHomePageActivity.class).getStringExtra("uid"));
+	}
+
+	@Test
+	public void praisesListBothWaysOpenPostOrUserAndRefreshWithoutDoubling() throws Exception {
+		signIn("fan");
+		int his = post("鲤鱼");
+		as("angler");
+		int mine = post("草鱼");
+		praise(his);
+		as("fan");
+		praise(mine);
+		as("angler");
+		MyPraiseActivity praises = open(R.id.btn_praise, MyPraiseActivity.class);
+		ListView me = rows(praises, "0", 1);
+		menu(cell(me, 0, R.id.tv_comment), R.id.menu_ppw_item_1);
+		assertEquals("" + mine, started(praises, YuboActivity.class).getStringExtra("tid"));
+		menu(cell(me, 0, R.id.tv_comment), R.id.menu_ppw_item_2);
+		Intent user = started(praises, UserHomePageActivity.class);
+		assertEquals("" + uid("fan"), user.getStringExtra("uid"));
+		assertEquals("fan", user.getStringExtra("username"));
+
+		View ptr = (View) me.getParent();
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		final Fragment f = praises.getSupportFragmentManager().findFragmentByTag("0");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "NoAction".equals("" + ReflectionHelpers.getField(f, "mLoadActionType"));
+			}
+		});
+		assertEquals(1, me.getAdapter().getCount());
+
+		menu(praises.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_2);
+		ListView given = rows(praises, "1", 1);
+		cell(given, 0, R.id.textview).performClick();
+		assertEquals("" + his, started(praises, YuboActivity.class).getStringExtra("tid"));
+	}
+
+	@Test
+	public void newFansListsOnlyFollowersSinceLastLook() throws Exception {
+		signIn("angler");
+		for (String name : new String[] { "fan", "fan2" }) {
+			as(name);
+			follow("angler");
+			as("angler");
+			NewFansActivity fans = open(R.id.btn_fans, NewFansActivity.class);
+			final ListView list = ((PullToRefreshListView) fans.findViewById(R.id.ptr_list_view)).getRefreshableView();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter().getCount() > 0;
+				}
+			});
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			assertEquals(1, list.getAdapter().getCount());
+			assertEquals(name, ((TextView) cell(list, 0, R.id.tv_name)).getText().toString());
+		}
+	}
+
+	@Test
+	public void alertsOpenFromNewsTabWithTheirList() throws Exception {
+		signIn("angler");
+		MyAlertActivity alerts = open(R.id.btn_alert, MyAlertActivity.class);
+		ListView list = ((PullToRefreshListView) alerts.findViewById(R.id.ptr_list_view)).getRefreshableView();
+		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void noticeCountsShowOnNewsTabAndRowsAndDropWhenRead() throws Exception {
+		signIn("angler");
+		int mine = post("我的鱼");
+		as("fan");
+		reply(mine, "好鱼");
+		praise(mine);
+		follow("angler");
+		as("angler");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final TextView tab = (TextView) newsTab(main).findViewById(R.id.number);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tab.getVisibility() == View.VISIBLE && "3".equals(tab.getText().toString());
+			}
+		});
+		for (int id : new int[] { R.id.btn_comment, R.id.btn_praise, R.id.btn_fans }) {
+			assertEquals("1", ((TextView) news(main, id).findViewById(R.id.number)).getText().toString());
+		}
+		news(main, R.id.btn_comment).performClick();
+		next(main, MyCommentActivity.class);
+		final View comment = news(main, R.id.btn_comment).findViewById(R.id.number);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return comment.getVisibility() == View.GONE && "2".equals(tab.getText().toString());
+			}
+		});
+	}
+
+	@Test
+	public void pushBindsAfterLoginAndMessagesOpenTheirScreens() throws Exception {
+		signIn("angler");
+		signOut();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		LoginActivity login = next(splash, LoginActivity.class);
+		((EditText) login.findViewById(R.id.input_account)).setText("angler");
+		((EditText) login.findViewById(R.id.input_pw)).setText("secret1");
+		click(login, R.id.btn_login);
+		next(login, MainActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PushUtils.hasBind(app);
+			}
+		});
+		Store.User me = server.store.users.get(uid("angler"));
+		assertTrue(server.store.pushBinds.containsKey(me.push.get("user_id")));
+		assertEquals("3", me.push.get("device_type"));
+
+		String[][] cases = { { PushConstants.ACTION_MESSAGE, "qudiaoyu://blog/view?tid=7" },
+				{ PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK, "qudiaoyu://user/new_fans" },
+				{ PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK, "http://www.angling.example/news" } };
+		Class<?>[] screens = { YuboActivity.class, NewFansActivity.class, WebViewActivity.class };
+		for (int i = 0; i < cases.length; i++) {
+			app.sendBroadcast(new Intent(cases[i][0]).setPackage(app.getPackageName())
+					.putExtra(PushConstants.EXTRA_CUSTOM_CONTENT, "{\"open\":\"" + cases[i][1] + "\"}"));
+			Intent open = started(login, screens[i]);
+			assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+			assertEquals("true", open.getStringExtra("builder"));
+		}
+	}
+
+	@Test
+	public void bootCompletedReachesBootReceiver() {
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		boolean found = false;
+		for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(boot)) found |= r instanceof BootReceiver;
+		assertTrue(found);
+		app.sendBroadcast(boot);
+		ShadowLooper.idleMainLooper();
+	}
+}
