@@ -63,6 +63,7 @@ public class YuboCommentItemView extends FrameLayout {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, UserHomePageActivity.class);
+                intent.putExtra("uid", mItem.getAuthorid());
                 mContext.startActivity(intent);
             }
         });

@@ -30,6 +30,7 @@ public class YuboListTypeMenu extends BasePopupWindow
 	
 	public YuboListTypeMenu(Context context) {
 		super(context);
+		checkedChanged(checkIndex);
 	}
 
 	@Override

@@ -1,0 +1,588 @@
+package com.callenia.qudiaoyu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callenia.framework.tools.Tools;
+import com.callenia.qudiaoyu.ApiGlobal;
+import com.callenia.qudiaoyu.AppTestCase;
+import com.callenia.qudiaoyu.R;
+import com.callenia.qudiaoyu.UserGlobal;
+import com.callenia.qudiaoyu.api.ApiFactory;
+import com.callenia.qudiaoyu.greendao.CityDbHelper;
+import com.callenia.qudiaoyu.model.BasePostModel;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Store;
+
+public class YuboJobsTest extends AppTestCase {
+
+	/** The device's media store as a target-22 app sees it: scans a camera file in place, takes saved pictures. */
+	public static class MediaStand extends android.content.ContentProvider {
+		public boolean onCreate() { return true; }
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle b = new android.os.Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+		public Uri insert(Uri uri, android.content.ContentValues v) { return Uri.withAppendedPath(uri, "1"); }
+		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri uri) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@org.junit.Before
+	public void mediaStore() {
+		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+	}
+
+	// ---- seeding through the app's own API classes ----
+
+	private static HashMap<String, Object> map(Object... kv) {
+		HashMap<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	private String post(String message, String location, String... aids) throws Exception {
+		HashMap<String, Object> p = map("message", message, "formhash", ApiGlobal.FORM_HASH);
+		if (location != null) p.put("location", location);
+		for (String aid : aids) p.put("attachnew[" + aid + "][yubo]", "");
+		ApiFactory.getInstance().getPostYuboApi().syncRequest(null, p, null);
+		return String.valueOf(Collections.max(server.store.yubos.keySet()));
+	}
+
+	private String upload() throws Exception {
+		String hash = ApiFactory.getInstance().getCheckPostApi(false).syncRequest(null, null, null)
+				.getVariables().getAllowperm().getUploadhash();
+		return ApiFactory.getInstance().getUploadPicApi().syncRequest(null, map("uid", UserGlobal.UID, "hash", hash),
+				map("Filedata", jpeg("up" + System.nanoTime()))).getAid();
+	}
+
+	private void comment(String tid, String message) throws Exception {
+		ApiFactory.getInstance().getSendReplyApi().syncRequest(map("tid", tid), map("message", message, "formhash", ApiGlobal.FORM_HASH), null);
+	}
+
+	private String uid(String name) {
+		for (Store.User u : server.store.users.values()) if (u.username.equals(name)) return String.valueOf(u.uid);
+		return null;
+	}
+
+	static File jpeg(String name) throws Exception {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+		javax.imageio.ImageIO.write(img, "jpg", f);
+		return f;
+	}
+
+	// ---- driving the screens ----
+
+	/** Runs the main looper, advancing its clock, until cond holds. */
+	private static void until(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			if (cond.call()) return;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	private MainActivity main() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		return next(splash, MainActivity.class);
+	}
+
+	private static Fragment feed(MainActivity main, int type) {
+		return main.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("" + type);
+	}
+
+	private static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.ptr_list_view)).getRefreshableView();
+	}
+
+	private static ListView feedList(MainActivity main, int type) {
+		return list(feed(main, type).getView());
+	}
+
+	private static void count(final ListView l, final int n) throws Exception {
+		until(() -> l.getAdapter() != null && l.getAdapter().getCount() == n);
+	}
+
+	/** The row at pos as laid out on screen. */
+	private static View row(ListView l, int pos) {
+		l.setSelection(pos);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		return l.getChildAt(pos - l.getFirstVisiblePosition());
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Drags on the pull-to-refresh view that holds l: down from the top (dy > 0) or up at the end (dy < 0). */
+	private static void pull(ListView l, int dy) {
+		if (dy < 0) row(l, l.getAdapter().getCount() - 1); else row(l, 0);
+		View ptr = (View) l.getParent();
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 200 + dy, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static void clickView(View v) {
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Hands the result of done back to from, as the system does when done finishes. */
+	private static void back(Activity from, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	private YuboActivity openFirstReport(MainActivity main, int rows) throws Exception {
+		ListView feed = feedList(main, 3);
+		count(feed, rows);
+		clickView(row(feed, rows - 1));
+		return next(main, YuboActivity.class);
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void feedSwitchesTypesPagesAndShowsClosableAd() throws Exception {
+		signIn("bob");
+		for (int i = 1; i <= 11; i++) post("bob " + i, null);
+		signIn("amy");
+		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid("bob"), "hash", ApiGlobal.FORM_HASH), null, null);
+		post("amy 1", null);
+		server.addStreamAd(server.putFile("/ads/s.jpg", java.nio.file.Files.readAllBytes(jpeg("ad").toPath()), "image/jpeg"),
+				"http://www.angling.example/ad");
+		MainActivity main = main();
+		ListView all = feedList(main, 3);
+		count(all, 11);
+		assertTrue(row(all, 0) instanceof com.callenia.qudiaoyu.view.YuboListAdItemView);
+		View first = row(all, 1);
+		assertEquals("amy", text(first, R.id.text_username));
+		assertEquals("amy 1", text(first, R.id.text_content));
+		assertEquals("0", text(first, R.id.btn_comment));
+		assertFalse(text(first, R.id.text_date).isEmpty());
+
+		pull(all, -100);
+		count(all, 14);
+		assertEquals("bob 1", text(row(all, 13), R.id.text_content));
+		clickView(row(all, 0).findViewById(R.id.btn_close));
+		assertEquals(13, all.getAdapter().getCount());
+
+		post("amy 2", null);
+		pull(all, 100);
+		count(all, 11);
+		assertEquals("amy 2", text(row(all, 1), R.id.text_content));
+
+		click(main, R.id.titlebar_center_area);
+		ViewGroup types = (ViewGroup) popup().findViewById(R.id.container_menu);
+		assertEquals(main.getString(R.string.round_check_fill_icon), text(types.getChildAt(3), R.id.icon_right));
+		assertEquals("", text(types.getChildAt(0), R.id.icon_right));
+		clickView(types.getChildAt(2));
+		assertEquals("我的鱼博", text(main.findViewById(R.id.title_bar), R.id.titlebar_title));
+		count(feedList(main, 2), 3);
+		assertFalse(feed(main, 3).isVisible());
+
+		click(main, R.id.titlebar_center_area);
+		clickView(((ViewGroup) popup().findViewById(R.id.container_menu)).getChildAt(0));
+		ListView follow = feedList(main, 0);
+		count(follow, 11);
+		assertEquals("bob", text(row(follow, 1), R.id.text_username));
+	}
+
+	@Test
+	public void cityPickStoresCityAndReloadsSameCityFeed() throws Exception {
+		signIn("bob");
+		post("西湖钓鱼", "120.16|30.27|");
+		post("北京钓鱼", "116.40|39.90|");
+		signIn("amy");
+		MainActivity main = main();
+		click(main, R.id.titlebar_center_area);
+		clickView(((ViewGroup) popup().findViewById(R.id.container_menu)).getChildAt(1));
+		View near = feed(main, 1).getView();
+		assertEquals("未获取到当前位置，请尝试选择城市", text(near, R.id.text_location));
+		clickView(near.findViewById(R.id.container_location));
+		CityListActivity cities = next(main, CityListActivity.class);
+		ListView l = list(cities.getWindow().getDecorView());
+		count(l, 26);
+		int hz = -1;
+		for (int i = 0; i < 26; i++) if ("杭州".equals(text(l.getAdapter().getView(i, null, l), R.id.text_city))) hz = i;
+		View h = l.getAdapter().getView(hz - 1, null, l);
+		assertEquals("H", text(h, R.id.text_alphabet));
+		assertEquals(View.VISIBLE, h.findViewById(R.id.text_alphabet).getVisibility());
+		l.performItemClick(row(l, hz), hz, hz);
+		back(main, cities);
+
+		ListView nl = list(near);
+		count(nl, 1);
+		assertEquals("西湖钓鱼", text(row(nl, 0), R.id.text_content));
+		assertEquals("杭州", text(near, R.id.text_location));
+		assertEquals("330100", CityDbHelper.getInstance().loadCity(0L).getCode());
+	}
+
+	@Test
+	public void reportPageShowsPicturesCommentPagesAndPraises() throws Exception {
+		signIn("bob");
+		String tid = post("大鲤鱼", null, upload(), upload());
+		for (int i = 1; i <= 12; i++) comment(tid, "评论" + i);
+		signIn("amy");
+		ApiFactory.getInstance().getYuboPraiseApi().syncRequest(map("tid", tid, "hash", ApiGlobal.FORM_HASH), null, null);
+		YuboActivity page = openFirstReport(main(), 1);
+		ListView l = list(page.getWindow().getDecorView());
+		count(l, 11);
+		View content = row(l, 0);
+		assertEquals("大鲤鱼", text(content, R.id.tv_content));
+		assertEquals(2, ((GridView) content.findViewById(R.id.gridview_pics)).getAdapter().getCount());
+		assertEquals("评论1", text(row(l, 1), R.id.text_comment_content));
+		pull(l, -100);
+		count(l, 13);
+		assertEquals("评论12", text(row(l, 12), R.id.text_comment_content));
+		clickView(row(l, 0).findViewById(R.id.tab_btn_praise));
+		count(l, 2);
+		assertEquals("amy", text(row(l, 1), R.id.text_praise_username));
+	}
+
+	@Test
+	public void commentWithContactAndReplyToComment() throws Exception {
+		signIn("bob");
+		post("鲫鱼", null);
+		signIn("amy");
+		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid("bob"), "hash", ApiGlobal.FORM_HASH), null, null);
+		YuboActivity page = openFirstReport(main(), 1);
+		ListView l = list(page.getWindow().getDecorView());
+		count(l, 1);
+		click(page, R.id.container_comment_btn);
+		CommentActivity c = next(page, CommentActivity.class);
+		click(c, R.id.btn_at);
+		ContactListActivity contacts = next(c, ContactListActivity.class);
+		ListView cl = list(contacts.getWindow().getDecorView());
+		count(cl, 1);
+		cl.performItemClick(row(cl, 0), 0, 0);
+		back(c, contacts);
+		((EditText) c.findViewById(R.id.input_text)).append("好鱼");
+		click(c, R.id.titlebar_right_area);
+		until(c::isFinishing);
+		back(page, c);
+		count(l, 2);
+		View comment = row(l, 1);
+		assertEquals("@bob 好鱼", text(comment, R.id.text_comment_content));
+
+		clickView(comment.findViewById(R.id.view_comment_avatar));
+		assertEquals(uid("amy"), shadowOf(page).getNextStartedActivity().getStringExtra("uid"));
+
+		clickView(comment.findViewById(R.id.text_comment_content));
+		CommentActivity reply = next(page, CommentActivity.class);
+		assertEquals("回复评论", text(reply.findViewById(R.id.title_bar), R.id.titlebar_title));
+		((EditText) reply.findViewById(R.id.input_text)).setText("谢谢");
+		click(reply, R.id.titlebar_right_area);
+		until(reply::isFinishing);
+		back(page, reply);
+		count(l, 3);
+		assertEquals("amy：@bob 好鱼", text(row(l, 2), R.id.tv_quote));
+		assertEquals(1, server.store.posts.values().stream().filter(p -> p.reppid > 0).count());
+	}
+
+	@Test
+	public void emptyOrLongCommentIsRefused() throws Exception {
+		signIn("amy");
+		post("鲫鱼", null);
+		YuboActivity page = openFirstReport(main(), 1);
+		click(page, R.id.container_comment_btn);
+		CommentActivity c = next(page, CommentActivity.class);
+		((EditText) c.findViewById(R.id.input_text)).setText("   ");
+		click(c, R.id.titlebar_right_area);
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) c.findViewById(R.id.input_text)).setText(new String(new char[501]).replace('\0', '鱼'));
+		click(c, R.id.titlebar_right_area);
+		assertEquals("内容过长，不能超过500字", ShadowToast.getTextOfLatestToast());
+		assertFalse(c.isFinishing());
+		assertEquals(1, server.store.posts.size());
+	}
+
+	@Test
+	public void postWithGalleryAndCameraPicturesKeepsDraft() throws Exception {
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		click(main, R.id.titlebar_right_area);
+		PostActivity p = next(main, PostActivity.class);
+		click(p, R.id.titlebar_right_area);
+		assertEquals("提交内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		final GridView grid = (GridView) p.findViewById(R.id.grid_view);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(p, R.id.btn_pic_camera);
+		Intent camera = shadowOf(p).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = jpeg("shot");
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		java.nio.file.Files.copy(shot.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(p).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		until(() -> grid.getAdapter().getCount() == 1);
+		for (int i = 2; i <= 9; i++) {
+			click(p, R.id.btn_pic_local);
+			Intent gallery = shadowOf(p).getNextStartedActivity();
+			assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+			shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("g" + i))));
+			final int n = i;
+			until(() -> grid.getAdapter().getCount() == n);
+		}
+		click(p, R.id.btn_pic_local);
+		assertEquals("上传照片数量过多", ShadowToast.getTextOfLatestToast());
+
+		((EditText) p.findViewById(R.id.input_text)).setText("今天的渔获");
+		click(p, R.id.titlebar_right_area);
+		until(p::isFinishing);
+		Store.Yubo y = server.store.yubos.values().iterator().next();
+		assertEquals("今天的渔获", y.message);
+		assertEquals(9, y.aids.size());
+		pull(feed, 100);
+		count(feed, 1);
+		View first = row(feed, 0);
+		assertEquals("今天的渔获", text(first, R.id.text_content));
+		assertEquals(9, ((GridView) first.findViewById(R.id.gridview_pics)).getAdapter().getCount());
+
+		click(main, R.id.titlebar_right_area);
+		ActivityController<PostActivity> draft = Robolectric.buildActivity(PostActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		((EditText) draft.get().findViewById(R.id.input_text)).setText("草稿");
+		click(draft.get(), R.id.titlebar_left_area);
+		draft.pause().stop().destroy();
+		final PostActivity again = Robolectric.buildActivity(PostActivity.class).setup().get();
+		until(() -> "草稿".equals(((EditText) again.findViewById(R.id.input_text)).getText().toString()));
+	}
+
+	@Test
+	public void praiseFromRowAndFromReportPage() throws Exception {
+		signIn("bob");
+		final String a = post("A", null), b = post("B", null);
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 2);
+		View r = row(feed, 1);
+		clickView(r.findViewById(R.id.icon_praise));
+		assertEquals("1", text(r, R.id.btn_praise));
+		until(() -> server.store.praises.stream().anyMatch(x -> x.target == Integer.parseInt(a)));
+
+		clickView(row(feed, 0));
+		YuboActivity page = next(main, YuboActivity.class);
+		final ListView l = list(page.getWindow().getDecorView());
+		count(l, 1);
+		click(page, R.id.container_praise_btn);
+		until(() -> server.store.praises.stream().anyMatch(x -> x.target == Integer.parseInt(b)));
+		until(() -> text(row(l, 0), R.id.tab_btn_praise).equals("赞（1）"));
+	}
+
+	@Test
+	public void favouriteAndUnfavouriteFromRowAndReportPage() throws Exception {
+		signIn("bob");
+		post("A", null);
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 1);
+		View r = row(feed, 0);
+		clickView(r.findViewById(R.id.btn_more_opr));
+		TextView fav = (TextView) popup().findViewById(R.id.menu_yubo_item_fav);
+		assertEquals("收藏", fav.getText().toString());
+		clickView(fav);
+		until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.store.favs.size());
+		clickView(r.findViewById(R.id.btn_more_opr));
+		fav = (TextView) popup().findViewById(R.id.menu_yubo_item_fav);
+		assertEquals("取消收藏", fav.getText().toString());
+		clickView(fav);
+		until(() -> server.store.favs.isEmpty());
+
+		clickView(r);
+		YuboActivity page = next(main, YuboActivity.class);
+		count(list(page.getWindow().getDecorView()), 1);
+		click(page, R.id.container_fav_btn);
+		until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.store.favs.size());
+		click(page, R.id.container_fav_btn);
+		until(() -> server.store.favs.isEmpty());
+	}
+
+	@Test
+	public void followAndUnfollowFromRowMenuAndReportPage() throws Exception {
+		signIn("bob");
+		post("A", null);
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 1);
+		View r = row(feed, 0);
+		clickView(r.findViewById(R.id.btn_more_opr));
+		TextView focus = (TextView) popup().findViewById(R.id.menu_yubo_item_focus);
+		assertEquals("关注", focus.getText().toString());
+		clickView(focus);
+		until(() -> server.store.follows.size() == 1);
+		clickView(r.findViewById(R.id.btn_more_opr));
+		clickView(popup().findViewById(R.id.menu_yubo_item_focus));
+		until(() -> server.store.follows.isEmpty());
+
+		clickView(r);
+		YuboActivity page = next(main, YuboActivity.class);
+		ListView l = list(page.getWindow().getDecorView());
+		count(l, 1);
+		clickView(row(l, 0).findViewById(R.id.btn_focus));
+		until(() -> server.store.follows.size() == 1);
+		click(page, R.id.titlebar_right_area);
+		focus = (TextView) popup().findViewById(R.id.menu_yubo_item_focus);
+		assertEquals("取消关注", focus.getText().toString());
+		clickView(focus);
+		until(() -> server.store.follows.isEmpty());
+		assertEquals(page.getString(R.string.add_icon), text(row(l, 0), R.id.icon_focus));
+	}
+
+	@Test
+	public void blackListAuthorFromRowMenuHidesTheirReports() throws Exception {
+		signIn("bob");
+		post("bob A", null);
+		signIn("carl");
+		post("carl C", null);
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 2);
+		clickView(row(feed, 1).findViewById(R.id.btn_more_opr));
+		clickView(popup().findViewById(R.id.menu_yubo_item_blacklist));
+		until(() -> server.store.blacks.size() == 1);
+		pull(feed, 100);
+		count(feed, 1);
+		assertEquals("carl", text(row(feed, 0), R.id.text_username));
+	}
+
+	@Test
+	public void reportOpensReportPageWithTheReportsId() throws Exception {
+		signIn("bob");
+		String tid = post("A", null);
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 1);
+		View r = row(feed, 0);
+		clickView(r.findViewById(R.id.btn_more_opr));
+		clickView(popup().findViewById(R.id.menu_yubo_item_report));
+		WebViewActivity web = next(main, WebViewActivity.class);
+		assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl()
+				.endsWith("module=miscreport&rtype=thread&rid=" + tid));
+
+		clickView(r);
+		YuboActivity page = next(main, YuboActivity.class);
+		count(list(page.getWindow().getDecorView()), 1);
+		click(page, R.id.titlebar_right_area);
+		clickView(popup().findViewById(R.id.menu_yubo_item_report));
+		assertTrue(next(page, WebViewActivity.class).getIntent().getStringExtra("url").endsWith("&rid=" + tid));
+	}
+
+	@Test
+	public void picturesOpenFullScreenPageAndSave() throws Exception {
+		signIn("bob");
+		post("两条鱼", null, upload(), upload());
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 1);
+		GridView grid = (GridView) row(feed, 0).findViewById(R.id.gridview_pics);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Dialog d = ShadowDialog.getLatestDialog();
+		View bar = d.findViewById(R.id.image_dialog_title_bar);
+		assertEquals("2 / 2", text(bar, R.id.titlebar_title));
+		((ViewPager) d.findViewById(R.id.image_pager)).setCurrentItem(0);
+		assertEquals("1 / 2", text(bar, R.id.titlebar_title));
+		clickView(bar.findViewById(R.id.titlebar_right_area));
+		ViewGroup menu = (ViewGroup) popup().findViewById(R.id.container_menu);
+		assertEquals("保存", ((TextView) menu.getChildAt(0)).getText().toString());
+		clickView(menu.getChildAt(0));
+		until(() -> "图像保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, new File(Tools.getSavePath(main)).list().length);
+	}
+
+	@Test
+	public void linksInTextAndAdOpenThroughWebView() throws Exception {
+		signIn("bob");
+		post("看这里 http://www.angling.example/spot 钓点", null);
+		server.addStreamAd(server.putFile("/ads/s.jpg", java.nio.file.Files.readAllBytes(jpeg("ad").toPath()), "image/jpeg"),
+				"qudiaoyu://blog/view?tid=1");
+		signIn("amy");
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 2);
+		clickView(row(feed, 0).findViewById(R.id.img_adv));
+		assertEquals("1", next(main, YuboActivity.class).getIntent().getStringExtra("tid"));
+
+		YuboActivity page = openFirstReport(main, 2);
+		ListView l = list(page.getWindow().getDecorView());
+		count(l, 1);
+		TextView content = (TextView) row(l, 0).findViewById(R.id.tv_content);
+		ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+		assertEquals(1, spans.length);
+		spans[0].onClick(content);
+		assertEquals("http://www.angling.example/spot", next(page, WebViewActivity.class).getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void deleteOwnReportLeavesTheFeed() throws Exception {
+		signIn("amy");
+		String a = post("A", null);
+		post("B", null);
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		count(feed, 2);
+		BasePostModel done = ApiFactory.getInstance().getDeleteYuboApi().syncRequest(map("tid", a), map("formhash", ApiGlobal.FORM_HASH), null);
+		assertEquals("delete_succeed", done.getMessage().getMessageval());
+		pull(feed, 100);
+		count(feed, 1);
+		assertEquals("B", text(row(feed, 0), R.id.text_content));
+	}
+}
