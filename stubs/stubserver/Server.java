@@ -6,19 +6,22 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.ToLongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,7 +39,7 @@ public class Server {
         Fail(String val, String str) { super(str); this.val = val; }
     }
 
-    static class Upload { String name, type; byte[] data; }
+    static class Upload { String type; byte[] data; }
 
     static class Req {
         final String method;
@@ -66,7 +69,6 @@ public class Server {
 
     public static void main(String[] args) throws Exception {
         Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        if (args.length > 1) s.store.load(new File(args[1]));
         System.out.println("API server stand-in on port " + s.port());
     }
 
@@ -203,7 +205,10 @@ public class Server {
         if (r.session != null) store.sessions.values().remove(r.session);
         r.session = store.newSession(u.uid);
         r.me = u;
-        r.setCookie = COOKIE + "=" + r.session.sid + "; Max-Age=" + MAX_AGE + "; Path=/";
+        SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        r.setCookie = COOKIE + "=" + r.session.sid + "; Max-Age=" + MAX_AGE
+                + "; Expires=" + f.format(new Date(System.currentTimeMillis() + MAX_AGE * 1000L)) + "; Path=/";
     }
 
     void logout(Req r) {
@@ -278,7 +283,6 @@ public class Server {
             if (n.find()) {
                 if (fn.find()) {
                     Upload u = new Upload();
-                    u.name = fn.group(1);
                     u.type = t.find() ? t.group(1).trim() : "application/octet-stream";
                     u.data = data;
                     r.files.put(n.group(1), u);

@@ -133,10 +133,13 @@ public class Store {
             if (in != null) { load(new InputStreamReader(in, StandardCharsets.UTF_8)); return; }
         } catch (IOException ignored) { }
         File f = new File("stubs/stubserver/data.json");
+        try {
+            if (!f.isFile()) f = new File(Store.class.getProtectionDomain().getCodeSource().getLocation().toURI().resolve("../../" + f));
+        } catch (Exception ignored) { }
         if (f.isFile()) load(f);
     }
 
-    public void load(File f) {
+    void load(File f) {
         try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) { load(r); }
         catch (IOException e) { throw new RuntimeException(e); }
     }

@@ -235,7 +235,7 @@ class UserCommands {
     }
 
     private Object stars(Req r) {
-        Map<Integer, Long> counts = st.yubos.values().stream().collect(Collectors.groupingBy(y -> y.authorid, Collectors.counting()));
+        Map<Integer, Long> counts = st.follows.stream().collect(Collectors.groupingBy(l -> l.target, Collectors.counting()));
         List<Map<String, Object>> data = counts.entrySet().stream()
                 .sorted(Map.Entry.<Integer, Long>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey())).limit(20)
                 .map(e -> st.users.get(e.getKey()))

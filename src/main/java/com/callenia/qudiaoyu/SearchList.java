@@ -1,7 +1,7 @@
 package com.callenia.qudiaoyu;
 
 /**
- * Entity mapped to table SEARCH_LIST. A search word and when it was searched (ms); one row per word.
+ * Entity mapped to table SEARCH_LIST. A search word and when it was searched (ms).
  */
 public class SearchList {
 

@@ -38,7 +38,7 @@ public class SearchListDao extends AbstractDao<SearchList, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'SEARCH_LIST' (" +
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "'WORD' TEXT UNIQUE ," + // 1: word
+                "'WORD' TEXT," + // 1: word
                 "'TIMESTAMP' INTEGER);"); // 2: timestamp
     }
 
