@@ -104,7 +104,8 @@ public abstract class AppTestCase {
 		ApiFactory.getInstance().getRegisterApi().syncRequest(get, post, null);
 		post.put("formhash", ApiGlobal.FORM_HASH);
 		ApiFactory.getInstance().getLoginApi().syncRequest(null, post, null);
-		UserGlobal.AUTH = "1";
+		// As the splash screen does with the answer of "first".
+		UserGlobal.AUTH = ApiFactory.getInstance().getFirstApi(false).syncRequest(null, null, null).getVariables().getAuth();
 		assertNotNull(QuDiaoYu.getInstance());
 	}
 
