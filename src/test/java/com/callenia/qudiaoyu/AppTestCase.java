@@ -85,6 +85,20 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(cls, started[0]).setup().get();
 	}
 
+	protected static HashMap<String, Object> map(Object... kv) {
+		HashMap<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull(view);

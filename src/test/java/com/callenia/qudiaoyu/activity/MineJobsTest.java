@@ -38,19 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 
 public class MineJobsTest extends AppTestCase {
-
-	private static HashMap<String, Object> map(Object... kv) {
-		HashMap<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
 
 	private void login(String name) throws Exception {
 		ApiFactory.getInstance().getLoginApi().syncRequest(null,
@@ -85,14 +78,6 @@ public class MineJobsTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(text(root, id));
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -43,12 +42,6 @@ import stubserver.Store;
 public class NewsJobsTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private HashMap<String, Object> map(Object... kv) {
-		HashMap<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
 
 	private int post(String message) throws Exception {
 		ApiFactory.getInstance().getPostYuboApi().syncRequest(null, map("message", message, "formhash", ApiGlobal.FORM_HASH), null);

@@ -47,14 +47,6 @@ public class StartJobsTest extends AppTestCase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void startRoutesGuestToLoginAndUserToMain() throws Exception {
 		startAsGuest();

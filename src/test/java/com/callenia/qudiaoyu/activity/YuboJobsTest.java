@@ -75,12 +75,6 @@ public class YuboJobsTest extends AppTestCase {
 
 	// ---- seeding through the app's own API classes ----
 
-	private static HashMap<String, Object> map(Object... kv) {
-		HashMap<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
-
 	private String post(String message, String location, String... aids) throws Exception {
 		HashMap<String, Object> p = map("message", message, "formhash", ApiGlobal.FORM_HASH);
 		if (location != null) p.put("location", location);
