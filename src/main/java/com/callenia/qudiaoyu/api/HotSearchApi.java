@@ -45,14 +45,15 @@ public class HotSearchApi extends BaseApi<HotSearchModel> {
 		if(model == null ){
 			model = new HotSearchModel();
 		}
-		// The returned words are always this fixed list, whatever the server sent.
+		// This fixed list stands in only when the server sent no words.
 		ArrayList<String> strings = new ArrayList<String>();
 		strings.add("爆连");
 		strings.add("打窝");
 		strings.add("主持人");
 		strings.add("P哥钓鱼");
 		strings.add("四海钓鱼小编");
-		model.setWords(strings);
+		if (model.getWords() == null)
+			model.setWords(strings);
 		return model;
 	}
 

@@ -8,6 +8,10 @@ public class HotSearchModel extends BaseModel {
 
 	private ArrayList<String> words;
 
+	public ArrayList<String> getWords() {
+		return words;
+	}
+
 	public void setWords(ArrayList<String> words) {
 		this.words = words;
 	}

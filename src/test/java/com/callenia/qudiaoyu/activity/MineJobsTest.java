@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.callenia.framework.http.HttpClient;
-import com.callenia.framework.http.HttpResponse;
 import com.callenia.qudiaoyu.ApiGlobal;
 import com.callenia.qudiaoyu.AppTestCase;
 import com.callenia.qudiaoyu.R;
@@ -88,9 +86,16 @@ public class MineJobsTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Starts the app from its launcher as the signed-in user. */
+	private static MainActivity main() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		return next(splash, MainActivity.class);
+	}
+
 	/** Opens the Mine tab of the main screen and waits until it shows the server's yubo count. */
 	private MainActivity mine(String yubos) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(3).performClick();
 		ShadowLooper.idleMainLooper();
 		waitForText(main.getWindow().getDecorView(), R.id.tv_yubo_number, yubos);
@@ -182,8 +187,7 @@ public class MineJobsTest extends AppTestCase {
 		((ViewGroup) avatar).getChildAt(0).performClick();
 	}
 
-	private SearchActivity searchFromYuboTab() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private SearchActivity searchFromYuboTab(MainActivity main) throws Exception {
 		main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.titlebar_left_area).performClick();
 		return next(main, SearchActivity.class);
 	}
@@ -280,8 +284,8 @@ public class MineJobsTest extends AppTestCase {
 		final Object mineTab = main.getSupportFragmentManager().findFragmentByTag("3");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				Object vars = org.robolectric.util.ReflectionHelpers.getField(mineTab, "mProfileVariables");
-				return "张三".equals(((com.callenia.qudiaoyu.model.variables.UserProfileVariables) vars).getSpace().getRealname());
+				com.callenia.qudiaoyu.model.variables.UserProfileVariables vars = org.robolectric.util.ReflectionHelpers.getField(mineTab, "mProfileVariables");
+				return "张三".equals(vars.getSpace().getRealname()) && vars.getMember_avatar().endsWith(u.avatarPath);
 			}
 		});
 		edit = editFromMine(main);
@@ -308,7 +312,7 @@ public class MineJobsTest extends AppTestCase {
 		ApiFactory.getInstance().getEditProfileApi().syncRequest(null, map("formhash", ApiGlobal.FORM_HASH,
 				"profilesubmit", "true", "realname", "王五", "field3", "江苏", "sightml", "钓鱼人"), null);
 		signIn("angler");
-		SearchResultActivity result = search(searchFromYuboTab(), "bob");
+		SearchResultActivity result = search(searchFromYuboTab(main()), "bob");
 		waitForText(result.getWindow().getDecorView(), R.id.tv_user_search, "相关用户(1)");
 		ViewGroup users = (ViewGroup) result.findViewById(R.id.listview_user);
 		tapAvatar(users.getChildAt(0).findViewById(R.id.avatar));
@@ -382,10 +386,10 @@ public class MineJobsTest extends AppTestCase {
 		click(main, R.id.btn_my_favor);
 		ListView l = list(next(main, FavorListActivity.class));
 		waitForCount(l, 10);
-		assertEquals("鱼博12", ((com.callenia.qudiaoyu.model.submodel.YuboListItem) l.getAdapter().getItem(0)).getContent());
+		assertEquals("鱼博12", text(rowAt(l, 0), R.id.text_content));
 		pullUp(l);
 		waitForCount(l, 12);
-		assertEquals("鱼博1", ((com.callenia.qudiaoyu.model.submodel.YuboListItem) l.getAdapter().getItem(11)).getContent());
+		assertEquals("鱼博1", text(rowAt(l, 11), R.id.text_content));
 	}
 
 	@Test
@@ -417,7 +421,8 @@ public class MineJobsTest extends AppTestCase {
 		((ToggleButton) alert.findViewById(R.id.switch_night)).setChecked(false);
 		click(alert, R.id.titlebar_right_area);
 		waitForToast("保存设置成功");
-		assertEquals("{replyclose=1, recommendclose=0, followerclose=0, nightclose=1}", user("angler").push.toString());
+		java.util.Map<String, String> push = user("angler").push;
+		assertEquals("1 0 0 1", push.get("replyclose") + " " + push.get("recommendclose") + " " + push.get("followerclose") + " " + push.get("nightclose"));
 
 		click(main, R.id.btn_alert_setting);
 		alert = next(main, AlertSettingActivity.class);
@@ -433,14 +438,19 @@ public class MineJobsTest extends AppTestCase {
 		signIn("angler");
 		post("鲫鱼窝子");
 		post("鲤鱼也来了");
-		SearchActivity search = searchFromYuboTab();
+		MainActivity main = main();
+		SearchActivity search = searchFromYuboTab(main);
+		EditText input = (EditText) search.findViewById(R.id.input_search);
+		input.setText("  ");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("关键词不能为空", ShadowToast.getTextOfLatestToast());
 		SearchResultActivity result = search(search, "鲤鱼");
 		View v = result.getWindow().getDecorView();
 		waitForText(v, R.id.tv_yubo_search, "相关鱼博(2)");
 		assertEquals("相关用户(1)", text(v, R.id.tv_user_search));
 		assertEquals("鲤鱼王", text(((ViewGroup) result.findViewById(R.id.listview_user)).getChildAt(0), R.id.tv_username));
 
-		search = searchFromYuboTab();
+		search = searchFromYuboTab(main);
 		ListView history = (ListView) search.findViewById(R.id.listview_history_search);
 		assertEquals(1, history.getAdapter().getCount());
 		View entry = rowAt(history, 0);
@@ -449,7 +459,7 @@ public class MineJobsTest extends AppTestCase {
 		result = next(search, SearchResultActivity.class);
 		waitForText(result.getWindow().getDecorView(), R.id.tv_yubo_search, "相关鱼博(2)");
 
-		search = searchFromYuboTab();
+		search = searchFromYuboTab(main);
 		history = (ListView) search.findViewById(R.id.listview_history_search);
 		assertEquals(2, history.getAdapter().getCount());
 		rowAt(history, 0).findViewById(R.id.icon_right).performClick();
@@ -483,7 +493,7 @@ public class MineJobsTest extends AppTestCase {
 		assertEquals("http://feedback.example/f/form", feedback.getStringExtra("url"));
 		Robolectric.buildActivity(WebViewActivity.class, feedback).setup();
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, clicked(main, R.id.btn_aboutus, AboutUsActivity.class)).setup().get();
-		assertTrue(text(about, R.id.tv_info).startsWith(about.getString(R.string.app_name) + " V"));
+		assertEquals(about.getString(R.string.app_name) + " V1.0", text(about, R.id.tv_info));
 
 		final com.nostra13.universalimageloader.cache.disc.DiskCache cache = ImageLoader.getInstance().getDiskCache();
 		cache.save("http://img.example/a.png", new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }), null);
@@ -501,12 +511,11 @@ public class MineJobsTest extends AppTestCase {
 	@Test
 	public void hotSearchWordsAreTheMostSearched() throws Exception {
 		signIn("angler");
+		MainActivity main = main();
 		for (String w : new String[] { "路亚", "鲤鱼", "路亚" }) {
-			SearchResultActivity r = search(searchFromYuboTab(), w);
+			SearchResultActivity r = search(searchFromYuboTab(main), w);
 			waitForText(r.getWindow().getDecorView(), R.id.tv_yubo_search, "相关鱼博(0)");
 		}
-		assertNotNull(ApiFactory.getInstance().getHotSearchApi(false).syncRequest(null, null, null));
-		HttpResponse answer = HttpClient.getInstance().get("http://mapi.fishing.example/api/mobile/index.php?version=4&module=myfollw");
-		assertEquals("[\"路亚\",\"鲤鱼\"]", new org.json.JSONObject(answer.responseBody).getJSONArray("words").toString());
+		assertEquals("[路亚, 鲤鱼]", ApiFactory.getInstance().getHotSearchApi(false).syncRequest(null, null, null).getWords().toString());
 	}
 }

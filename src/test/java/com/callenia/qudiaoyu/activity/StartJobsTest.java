@@ -18,7 +18,6 @@ import com.callenia.qudiaoyu.fragment.MineFragment;
 import com.callenia.qudiaoyu.fragment.NewsFragment;
 import com.callenia.qudiaoyu.fragment.YuboFragment;
 import com.callenia.qudiaoyu.greendao.UserInfoDbHelper;
-import com.callenia.qudiaoyu.model.submodel.SpaceItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,20 +46,18 @@ public class StartJobsTest extends AppTestCase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	private static String label(android.app.Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id).findViewById(R.id.item_text)).getText().toString();
+	}
+
 	@Test
-	public void startRoutesGuestToLoginAndUserToMain() throws Exception {
+	public void startRoutesGuestToLoginUserToMainAndOfflineUserToMain() throws Exception {
 		startAsGuest();
 		assertEquals("0", UserInfoDbHelper.getInstance().loadUserInfo(0L).getUid());
 
 		signIn("angler");
 		next(startSplash(), MainActivity.class);
 		assertEquals("angler", UserInfoDbHelper.getInstance().loadUserInfo(0L).getUsername());
-	}
-
-	@Test
-	public void startOfflineWithStoredUserOpensMain() throws Exception {
-		signIn("angler");
-		next(startSplash(), MainActivity.class);
 		server.stop();
 		UserGlobal.UID = null;
 		next(startSplash(), MainActivity.class);
@@ -112,9 +109,8 @@ public class StartJobsTest extends AppTestCase {
 			Thread.sleep(25);
 		}
 		assertEquals(EditUserActivity.class.getName(), edit.getComponent().getClassName());
-		SpaceItem space = (SpaceItem) edit.getSerializableExtra("spaceitem");
-		assertEquals("newangler", space.getUsername());
-		assertEquals("13900000000", space.getMobile());
+		EditUserActivity editor = Robolectric.buildActivity(EditUserActivity.class, edit).setup().get();
+		assertEquals("账号：newangler 手机：13900000000", label(editor, R.id.tv_account) + " " + label(editor, R.id.tv_mobile));
 	}
 
 	@Test
@@ -133,6 +129,7 @@ public class StartJobsTest extends AppTestCase {
 		MainActivity main = next(login, MainActivity.class);
 		assertEquals("angler", UserInfoDbHelper.getInstance().loadUserInfo(0L).getUsername());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof YuboFragment);
+		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.tab_bar)).getChildCount());
 	}
 
 	@Test
@@ -154,7 +151,8 @@ public class StartJobsTest extends AppTestCase {
 		params.put("desc", "路亚钓法");
 		params.put("formhash", com.callenia.qudiaoyu.ApiGlobal.FORM_HASH);
 		ApiFactory.getInstance().getCreateTopicApi().syncRequest(null, params, null);
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		server.addDiscoverAd(server.putFile("/ads/d.png", png(), "image/png"), "http://www.angling.example/d");
+		final MainActivity main = next(startSplash(), MainActivity.class);
 		Class<?>[] tabs = { YuboFragment.class, FindFragment.class, NewsFragment.class, MineFragment.class };
 		for (int i = tabs.length - 1; i >= 0; i--) {
 			((android.view.ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(i).performClick();
@@ -169,7 +167,10 @@ public class StartJobsTest extends AppTestCase {
 				return topics.getAdapter().getCount() == 1;
 			}
 		});
-		assertEquals("路亚", ((com.callenia.qudiaoyu.model.submodel.FindFirstTopic) topics.getAdapter().getItem(0)).getName());
+		assertEquals("路亚", ((android.widget.TextView) topics.getChildAt(0)).getText().toString());
+		assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.adv_pager)).getAdapter().getCount());
+		topics.performItemClick(topics.getChildAt(0), 0, 0);
+		assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("ctid"));
 	}
 
 	static byte[] png() {

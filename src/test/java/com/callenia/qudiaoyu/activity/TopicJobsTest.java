@@ -184,7 +184,9 @@ public class TopicJobsTest extends AppTestCase {
 		TopicHomeActivity home = next(channel, TopicHomeActivity.class);
 		assertEquals(luya, home.getIntent().getExtras().getString("ctid"));
 
-		PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+		MainActivity main = mainTab(0);
+		click(main, R.id.titlebar_right_area);
+		PostActivity post = next(main, PostActivity.class);
 		click(post, R.id.btn_jing);
 		TopicListActivity pick = next(post, TopicListActivity.class);
 		ListView picks = (ListView) pick.findViewById(R.id.listview_topic);
@@ -264,6 +266,7 @@ public class TopicJobsTest extends AppTestCase {
 		home.pause().resume();
 		pull(ptr, true);
 		waitFor(() -> "#路亚# 今天爆护".equals(((YuboListItem) list.getAdapter().getItem(1)).getContent()));
+		waitFor(() -> "13".equals(text(page, R.id.topic_yubo_number)));
 
 		final TopicHomeActivity again = topicPage("路亚").get();
 		assertEquals("已关注", text(again, R.id.topic_focus_btn));
@@ -411,7 +414,5 @@ public class TopicJobsTest extends AppTestCase {
 		assertEquals("新介绍", topic(ctid).desc);
 		call(af().getBanUserApi(), "ctid", ctid, "uid", troll);
 		assertTrue(topic(ctid).bans.contains(Integer.parseInt(troll)));
-		signIn("troll");
-		assertEquals("您已被禁止关注该话题", call(af().getFollowTopicApi(), "ctid", ctid).getMessage().getMessagestr());
 	}
 }

@@ -192,7 +192,10 @@ public class YuboJobsTest extends AppTestCase {
 		for (int i = 1; i <= 11; i++) post("bob " + i, null);
 		signIn("amy");
 		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid("bob"), "hash", ApiGlobal.FORM_HASH), null, null);
-		post("amy 1", null);
+		String a1 = post("amy 1", null, upload());
+		comment(a1, "好");
+		ApiFactory.getInstance().getYuboPraiseApi().syncRequest(map("tid", a1, "hash", ApiGlobal.FORM_HASH), null, null);
+		server.store.yubos.get(Integer.parseInt(a1)).dateline = 1600000000L;
 		server.addStreamAd(server.putFile("/ads/s.jpg", java.nio.file.Files.readAllBytes(jpeg("ad").toPath()), "image/jpeg"),
 				"http://www.angling.example/ad");
 		MainActivity main = main();
@@ -200,10 +203,9 @@ public class YuboJobsTest extends AppTestCase {
 		count(all, 11);
 		assertTrue(row(all, 0) instanceof com.callenia.qudiaoyu.view.YuboListAdItemView);
 		View first = row(all, 1);
-		assertEquals("amy", text(first, R.id.text_username));
-		assertEquals("amy 1", text(first, R.id.text_content));
-		assertEquals("0", text(first, R.id.btn_comment));
-		assertFalse(text(first, R.id.text_date).isEmpty());
+		assertEquals("amy 2020-09-13 amy 1 1 1 1", text(first, R.id.text_username) + " " + text(first, R.id.text_date) + " "
+				+ text(first, R.id.text_content) + " " + ((GridView) first.findViewById(R.id.gridview_pics)).getAdapter().getCount()
+				+ " " + text(first, R.id.btn_comment) + " " + text(first, R.id.btn_praise));
 
 		pull(all, -100);
 		count(all, 14);
@@ -249,8 +251,12 @@ public class YuboJobsTest extends AppTestCase {
 		count(l, 26);
 		int hz = -1;
 		for (int i = 0; i < 26; i++) if ("杭州".equals(text(l.getAdapter().getView(i, null, l), R.id.text_city))) hz = i;
-		View h = l.getAdapter().getView(hz - 1, null, l);
-		assertEquals("H", text(h, R.id.text_alphabet));
+		View nav = cities.findViewById(R.id.navigator_alphabet);
+		nav.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, nav.getHeight() * 8.5f / 27, 0));
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertEquals(hz - 1, l.getFirstVisiblePosition());
+		View h = l.getChildAt(0);
+		assertEquals("H 哈尔滨", text(h, R.id.text_alphabet) + " " + text(h, R.id.text_city));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.text_alphabet).getVisibility());
 		l.performItemClick(row(l, hz), hz, hz);
 		back(main, cities);
@@ -389,7 +395,8 @@ public class YuboJobsTest extends AppTestCase {
 		((EditText) draft.get().findViewById(R.id.input_text)).setText("草稿");
 		click(draft.get(), R.id.titlebar_left_area);
 		draft.pause().stop().destroy();
-		final PostActivity again = Robolectric.buildActivity(PostActivity.class).setup().get();
+		click(main, R.id.titlebar_right_area);
+		final PostActivity again = next(main, PostActivity.class);
 		until(() -> "草稿".equals(((EditText) again.findViewById(R.id.input_text)).getText().toString()));
 	}
 
