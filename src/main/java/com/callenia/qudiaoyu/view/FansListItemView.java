@@ -50,10 +50,6 @@ public class FansListItemView extends FollowListItemView {
 		isFans=true;
 		sex=item.getGender();
 		sign=item.getSightml();
-		if("1".equals(item.getMutual())){
-			isFocused=true;
-		}else{
-			isFocused=false;
-		}
+		isFocused=(item.getFollowlevel() & 0x01) == 0x01;
 	}
 }

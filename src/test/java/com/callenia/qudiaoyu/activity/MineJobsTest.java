@@ -372,6 +372,11 @@ public class MineJobsTest extends AppTestCase {
 		bob.findViewById(R.id.btn_focus).performClick();
 		assertEquals("已互相关注", text(bob, R.id.text_focus));
 		waitForLink(server.store.follows, "angler", "bob", true);
+		l.getAdapter().getView(0, bob, l);
+		assertEquals("已互相关注", text(bob, R.id.text_focus));
+		bob.findViewById(R.id.btn_focus).performClick();
+		assertEquals("加关注", text(bob, R.id.text_focus));
+		waitForLink(server.store.follows, "angler", "bob", false);
 	}
 
 	@Test
