@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity implements
 		ApiGlobal.APPRUNNING = true;
 
 		mTabBar = (TabBar) findViewById(R.id.tab_bar);
+		mTabBar.setTabViewIndicatorBgColor(getResources().getColor(R.color.tab_view_bg_indicator_color));
 		mTabBar.setTabs(new ArrayList<String>(Arrays.asList(tabs)),
 				new ArrayList<Integer>(Arrays.asList(0, 0, 0, 0)),
 				new ArrayList<Integer>(Arrays.asList(0, 0, 0, 0)),
