@@ -223,7 +223,7 @@ public class Store {
         try { return users.get(Integer.parseInt(uid.trim())); } catch (RuntimeException e) { return null; }
     }
 
-    User userByName(String name) {
+    public User userByName(String name) {
         return users.values().stream().filter(u -> u.username.equals(name)).findFirst().orElse(null);
     }
 
@@ -231,7 +231,7 @@ public class Store {
         return u.avatarPath != null ? HOST + u.avatarPath : HOST + "/uc_server/avatar.php?uid=" + u.uid + "&size=small";
     }
 
-    static Link find(List<Link> list, int uid, int target) {
+    public static Link find(List<Link> list, int uid, int target) {
         return list.stream().filter(l -> l.uid == uid && l.target == target).findFirst().orElse(null);
     }
 

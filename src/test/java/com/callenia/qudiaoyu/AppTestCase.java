@@ -7,22 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.callenia.qudiaoyu.activity.MainActivity;
+import com.callenia.qudiaoyu.activity.SplashActivity;
 import com.callenia.qudiaoyu.api.ApiFactory;
 import com.callenia.qudiaoyu.app.QuDiaoYu;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Server;
+import stubserver.Store;
 
 /**
  * Runs the app under Robolectric against the API server stand-in, reached through the JVM proxy
@@ -60,10 +71,10 @@ public abstract class AppTestCase {
 		UserGlobal.UID = null;
 	}
 
-	/** Runs the main looper until cond holds: API answers come from worker threads. */
+	/** Runs the main looper, 20 ms of its clock at a time, until cond holds: API answers come from worker threads. */
 	protected static void waitFor(Callable<Boolean> cond) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			if (cond.call()) {
 				return;
 			}
@@ -74,6 +85,11 @@ public abstract class AppTestCase {
 
 	/** Waits for the next activity that from starts, checks its class and starts it. */
 	protected static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
+		return open(from, cls).get();
+	}
+
+	/** As next, keeping the activity's controller for pause and resume. */
+	protected static <T extends Activity> ActivityController<T> open(final Activity from, Class<T> cls) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -82,7 +98,69 @@ public abstract class AppTestCase {
 			}
 		});
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started[0]).setup().get();
+		return Robolectric.buildActivity(cls, started[0]).setup();
+	}
+
+	/** Starts the app from its launcher as the signed-in user. */
+	protected static MainActivity main() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		return next(splash, MainActivity.class);
+	}
+
+	/** The text of a TextView or of a row view (ArrowItemViewWithLabel). */
+	protected static String text(View root, int id) {
+		View v = root.findViewById(id);
+		return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.item_text))).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The list of the pull-to-refresh view under root. */
+	protected static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.ptr_list_view)).getRefreshableView();
+	}
+
+	protected static ListView list(Activity a) {
+		return list(a.getWindow().getDecorView());
+	}
+
+	protected static void waitForCount(final ListView l, final int n) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return l.getAdapter() != null && l.getAdapter().getCount() == n;
+			}
+		});
+	}
+
+	/** Scrolls the row into view and returns it. */
+	protected static View rowAt(ListView l, int pos) {
+		l.setSelection(pos);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		return l.getChildAt(pos - l.getFirstVisiblePosition());
+	}
+
+	/** Drags the list's pull-to-refresh view down at the list's start, or up at its end. */
+	protected static void pull(ListView l, boolean down) {
+		rowAt(l, down ? 0 : l.getAdapter().getCount() - 1);
+		View ptr = (View) l.getParent();
+		float y = down ? 300 : 100;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Follows the named user as the signed-in user. */
+	protected void follow(String name) throws Exception {
+		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", user(name).uid, "hash", ApiGlobal.FORM_HASH), null, null);
+	}
+
+	protected Store.User user(String name) {
+		return server.store.userByName(name);
 	}
 
 	protected static HashMap<String, Object> map(Object... kv) {

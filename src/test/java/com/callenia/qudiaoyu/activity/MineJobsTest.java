@@ -11,14 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.callenia.qudiaoyu.ApiGlobal;
@@ -53,25 +50,6 @@ public class MineJobsTest extends AppTestCase {
 				"formhash", ApiGlobal.FORM_HASH, "topicsubmit", "true", "mobiletype", "2"), null);
 	}
 
-	private void follow(String uid) throws Exception {
-		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid, "hash", ApiGlobal.FORM_HASH), null, null);
-	}
-
-	private Store.User user(String name) {
-		for (Store.User u : server.store.users.values()) if (u.username.equals(name)) return u;
-		return null;
-	}
-
-	/** The text of a TextView or of a row view (ArrowItemViewWithLabel). */
-	private static String text(View root, int id) {
-		View v = root.findViewById(id);
-		return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.item_text))).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static void waitForText(final View root, final int id, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -84,13 +62,6 @@ public class MineJobsTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** Starts the app from its launcher as the signed-in user. */
-	private static MainActivity main() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		return next(splash, MainActivity.class);
 	}
 
 	/** Opens the Mine tab of the main screen and waits until it shows the server's yubo count. */
@@ -147,35 +118,6 @@ public class MineJobsTest extends AppTestCase {
 		return Robolectric.buildActivity(EditUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
-	private static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.ptr_list_view)).getRefreshableView();
-	}
-
-	private static void waitForCount(final ListView l, final int n) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return l.getAdapter().getCount() == n;
-			}
-		});
-	}
-
-	/** The row at pos as laid out on screen. */
-	private static View rowAt(ListView l, int pos) {
-		l.setSelection(pos);
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		return l.getChildAt(pos - l.getFirstVisiblePosition());
-	}
-
-	/** Drags the list's pull-to-refresh view upwards at the list's end. */
-	private static void pullUp(ListView l) {
-		rowAt(l, l.getAdapter().getCount() - 1);
-		View ptr = (View) l.getParent();
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 200, 0));
-	}
-
 	private static void clickMenuItem(int index) {
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((ViewGroup) menu.findViewById(R.id.container_menu)).getChildAt(index).performClick();
@@ -205,9 +147,7 @@ public class MineJobsTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (server.store) {
-					boolean found = false;
-					for (Store.Link l : list) found |= l.uid == user(from).uid && l.target == user(to).uid;
-					return found == there;
+					return (Store.find(list, user(from).uid, user(to).uid) != null) == there;
 				}
 			}
 		});
@@ -217,11 +157,11 @@ public class MineJobsTest extends AppTestCase {
 	public void mineShowsOwnCountsAndOpensEachEntry() throws Exception {
 		signIn("angler");
 		signIn("bob");
-		follow(user("angler").uid + "");
+		follow("angler");
 		login("angler");
 		post("第一条鱼博");
 		post("第二条鱼博");
-		follow(user("bob").uid + "");
+		follow("bob");
 		MainActivity main = mine("2");
 		View v = main.getWindow().getDecorView();
 		assertEquals("angler", text(v, R.id.tv_name));
@@ -342,12 +282,12 @@ public class MineJobsTest extends AppTestCase {
 		signIn("angler");
 		signIn("dave");
 		signIn("carol");
-		follow(user("angler").uid + "");
+		follow("angler");
 		signIn("bob");
-		follow(user("angler").uid + "");
+		follow("angler");
 		login("angler");
-		follow(user("carol").uid + "");
-		follow(user("dave").uid + "");
+		follow("carol");
+		follow("dave");
 		MainActivity main = mine("0");
 
 		click(main, R.id.container_focus_number);
@@ -392,7 +332,7 @@ public class MineJobsTest extends AppTestCase {
 		ListView l = list(next(main, FavorListActivity.class));
 		waitForCount(l, 10);
 		assertEquals("鱼博12", text(rowAt(l, 0), R.id.text_content));
-		pullUp(l);
+		pull(l, false);
 		waitForCount(l, 12);
 		assertEquals("鱼博1", text(rowAt(l, 11), R.id.text_content));
 	}

@@ -25,7 +25,6 @@ import com.callenia.qudiaoyu.AppTestCase;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.api.ApiFactory;
 import com.callenia.qudiaoyu.utils.PushUtils;
-import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,15 +55,6 @@ public class NewsJobsTest extends AppTestCase {
 		ApiFactory.getInstance().getYuboPraiseApi().syncRequest(map("tid", tid, "hash", ApiGlobal.FORM_HASH), map(), null);
 	}
 
-	private void follow(String name) throws Exception {
-		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid(name), "hash", ApiGlobal.FORM_HASH), map(), null);
-	}
-
-	private int uid(String name) {
-		for (Store.User u : server.store.users.values()) if (u.username.equals(name)) return u.uid;
-		return 0;
-	}
-
 	private void as(String name) throws Exception {
 		signOut();
 		signIn(name);
@@ -92,7 +82,7 @@ public class NewsJobsTest extends AppTestCase {
 	private ListView rows(FragmentActivity a, String tag, final int n) throws Exception {
 		ShadowLooper.idleMainLooper();
 		Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-		final ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.ptr_list_view)).getRefreshableView();
+		final ListView list = list(f.getView());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == n;
@@ -158,7 +148,7 @@ public class NewsJobsTest extends AppTestCase {
 		menu(cell(mine, 0, R.id.tv_comment), R.id.menu_ppw_item_1);
 		assertEquals("" + his, started(comments, YuboActivity.class).getStringExtra("tid"));
 		menu(cell(mine, 0, R.id.tv_comment), R.id.menu_ppw_item_2);
-		assertEquals("" + uid("fan"), started(comments, UserHomePageActivity.class).getStringExtra("uid"));
+		assertEquals("" + user("fan").uid, started(comments, UserHomePageActivity.class).getStringExtra("uid"));
 	}
 
 	@Test
@@ -177,7 +167,7 @@ public class NewsJobsTest extends AppTestCase {
 		assertEquals("" + mine, started(praises, YuboActivity.class).getStringExtra("tid"));
 		menu(cell(me, 0, R.id.tv_comment), R.id.menu_ppw_item_2);
 		Intent user = started(praises, UserHomePageActivity.class);
-		assertEquals("" + uid("fan"), user.getStringExtra("uid"));
+		assertEquals("" + user("fan").uid, user.getStringExtra("uid"));
 		assertEquals("fan", user.getStringExtra("username"));
 
 		View ptr = (View) me.getParent();
@@ -207,7 +197,7 @@ public class NewsJobsTest extends AppTestCase {
 			follow("angler");
 			as("angler");
 			NewFansActivity fans = open(R.id.btn_fans, NewFansActivity.class);
-			final ListView list = ((PullToRefreshListView) fans.findViewById(R.id.ptr_list_view)).getRefreshableView();
+			final ListView list = list(fans);
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return list.getAdapter().getCount() > 0;
@@ -223,7 +213,7 @@ public class NewsJobsTest extends AppTestCase {
 	public void alertsOpenFromNewsTabWithTheirList() throws Exception {
 		signIn("angler");
 		MyAlertActivity alerts = open(R.id.btn_alert, MyAlertActivity.class);
-		ListView list = ((PullToRefreshListView) alerts.findViewById(R.id.ptr_list_view)).getRefreshableView();
+		ListView list = list(alerts);
 		assertEquals(10, list.getAdapter().getCount());
 	}
 
@@ -272,7 +262,7 @@ public class NewsJobsTest extends AppTestCase {
 				return PushUtils.hasBind(app);
 			}
 		});
-		Store.User me = server.store.users.get(uid("angler"));
+		Store.User me = user("angler");
 		assertTrue(server.store.pushBinds.containsKey(me.push.get("user_id")));
 		assertEquals("3", me.push.get("device_type"));
 

@@ -46,10 +46,6 @@ public class StartJobsTest extends AppTestCase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String label(android.app.Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id).findViewById(R.id.item_text)).getText().toString();
-	}
-
 	@Test
 	public void startRoutesGuestToLoginUserToMainAndOfflineUserToMain() throws Exception {
 		startAsGuest();
@@ -110,7 +106,7 @@ public class StartJobsTest extends AppTestCase {
 		}
 		assertEquals(EditUserActivity.class.getName(), edit.getComponent().getClassName());
 		EditUserActivity editor = Robolectric.buildActivity(EditUserActivity.class, edit).setup().get();
-		assertEquals("账号：newangler 手机：13900000000", label(editor, R.id.tv_account) + " " + label(editor, R.id.tv_mobile));
+		assertEquals("账号：newangler 手机：13900000000", text(editor, R.id.tv_account) + " " + text(editor, R.id.tv_mobile));
 	}
 
 	@Test

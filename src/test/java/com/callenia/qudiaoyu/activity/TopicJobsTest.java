@@ -13,15 +13,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callenia.qudiaoyu.ApiGlobal;
 import com.callenia.qudiaoyu.AppTestCase;
@@ -59,10 +56,7 @@ public class TopicJobsTest extends AppTestCase {
 	}
 
 	private static <M extends BaseModel> M call(BaseApi<M> api, Object... kv) throws Exception {
-		HashMap<String, Object> p = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put((String) kv[i], kv[i + 1]);
-		}
+		HashMap<String, Object> p = map(kv);
 		p.put("formhash", ApiGlobal.FORM_HASH);
 		return api.syncRequest(null, p, null);
 	}
@@ -81,14 +75,6 @@ public class TopicJobsTest extends AppTestCase {
 		return server.store.topics.get(Integer.parseInt(ctid));
 	}
 
-	/** Waits for the activity that from starts and builds it, keeping its controller for pause and resume. */
-	private static <T extends Activity> ActivityController<T> open(final Activity from, Class<T> cls) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started[0]).setup();
-	}
-
 	private static MainActivity mainTab(int index) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(index).performClick();
@@ -96,20 +82,8 @@ public class TopicJobsTest extends AppTestCase {
 		return main;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static ListView rowsOf(View v) {
 		return v instanceof ListView ? (ListView) v : ((PullToRefreshListView) v).getRefreshableView();
-	}
-
-	private static void waitRows(final ListView list, final int count) throws Exception {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 	}
 
 	private static void clickRow(ListView list, int pos) {
@@ -123,19 +97,6 @@ public class TopicJobsTest extends AppTestCase {
 			names.add(((TopicListItem) list.getAdapter().getItem(i)).getName());
 		}
 		return names;
-	}
-
-	/** A finger drag on the pull view after scrolling to the list's top (down) or end (up). */
-	private static void pull(PullToRefreshListView ptr, boolean down) {
-		ListView list = ptr.getRefreshableView();
-		list.setSelection(down ? 0 : list.getCount() - 1);
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		float y0 = down ? 20 : 300, y1 = down ? y0 + 100 : y0 - 100;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y1, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y1, 0));
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static ActivityController<TopicListActivity> channel() throws Exception {
@@ -155,7 +116,7 @@ public class TopicJobsTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		Fragment f = my.getSupportFragmentManager().findFragmentByTag("" + index);
 		ListView list = rowsOf(f.getView().findViewById(R.id.ptr_list_view));
-		waitRows(list, count);
+		waitForCount(list, count);
 		return topicNames(list);
 	}
 
@@ -163,7 +124,7 @@ public class TopicJobsTest extends AppTestCase {
 	private static ActivityController<TopicHomeActivity> topicPage(String name) throws Exception {
 		TopicListActivity channel = channel().get();
 		ListView list = (ListView) channel.findViewById(R.id.listview_topic);
-		waitRows(list, 1);
+		waitForCount(list, 1);
 		clickRow(list, 0);
 		final ActivityController<TopicHomeActivity> home = open(channel, TopicHomeActivity.class);
 		waitFor(() -> home.get().findViewById(R.id.topic_name) != null);
@@ -178,7 +139,7 @@ public class TopicJobsTest extends AppTestCase {
 		call(af().getFollowTopicApi(), "ctid", createTopic("台钓", "台钓技巧"));
 		TopicListActivity channel = channel().get();
 		ListView list = (ListView) channel.findViewById(R.id.listview_topic);
-		waitRows(list, 2);
+		waitForCount(list, 2);
 		assertEquals(Arrays.asList("台钓", "路亚"), topicNames(list));
 		clickRow(list, 1);
 		TopicHomeActivity home = next(channel, TopicHomeActivity.class);
@@ -190,7 +151,7 @@ public class TopicJobsTest extends AppTestCase {
 		click(post, R.id.btn_jing);
 		TopicListActivity pick = next(post, TopicListActivity.class);
 		ListView picks = (ListView) pick.findViewById(R.id.listview_topic);
-		waitRows(picks, 2);
+		waitForCount(picks, 2);
 		clickRow(picks, 0);
 		assertTrue(pick.isFinishing());
 		shadowOf(post).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
@@ -223,7 +184,7 @@ public class TopicJobsTest extends AppTestCase {
 		waitFor(() -> post.isFinishing());
 		channel.pause().resume();
 		ListView list = (ListView) channel.get().findViewById(R.id.listview_topic);
-		waitRows(list, 1);
+		waitForCount(list, 1);
 		assertEquals(Arrays.asList("夜钓"), topicNames(list));
 		assertEquals(Arrays.asList("夜钓"), tab(myTopics(), 1, 1));
 	}
@@ -247,10 +208,10 @@ public class TopicJobsTest extends AppTestCase {
 		assertEquals("路亚钓法交流", text(page, R.id.topic_subscript));
 		final PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.ptr_list_view);
 		final ListView list = ptr.getRefreshableView();
-		waitRows(list, 11);
+		waitForCount(list, 11);
 		assertEquals("#路亚# 第12条", ((YuboListItem) list.getAdapter().getItem(1)).getContent());
-		pull(ptr, false);
-		waitRows(list, 13);
+		pull(ptr.getRefreshableView(), false);
+		waitForCount(list, 13);
 		assertEquals("#路亚# 第1条", ((YuboListItem) list.getAdapter().getItem(12)).getContent());
 
 		click(page, R.id.topic_focus_btn);
@@ -264,7 +225,7 @@ public class TopicJobsTest extends AppTestCase {
 		click(post, R.id.titlebar_right_area);
 		waitFor(() -> post.isFinishing());
 		home.pause().resume();
-		pull(ptr, true);
+		pull(ptr.getRefreshableView(), true);
 		waitFor(() -> "#路亚# 今天爆护".equals(((YuboListItem) list.getAdapter().getItem(1)).getContent()));
 		waitFor(() -> "13".equals(text(page, R.id.topic_yubo_number)));
 
@@ -354,10 +315,10 @@ public class TopicJobsTest extends AppTestCase {
 		assertEquals("话题成员", text(members, R.id.titlebar_title));
 		PullToRefreshListView ptr = (PullToRefreshListView) members.findViewById(R.id.ptr_list_view);
 		ListView list = ptr.getRefreshableView();
-		waitRows(list, 10);
+		waitForCount(list, 10);
 		assertEquals("fan12", ((FollowMembers) list.getAdapter().getItem(0)).getUsername());
-		pull(ptr, false);
-		waitRows(list, 12);
+		pull(ptr.getRefreshableView(), false);
+		waitForCount(list, 12);
 		assertEquals("fan1", ((FollowMembers) list.getAdapter().getItem(11)).getUsername());
 
 		click(detail, R.id.tv_introduce);
@@ -384,7 +345,7 @@ public class TopicJobsTest extends AppTestCase {
 		TopicStarPersonActivity stars = next(main, TopicStarPersonActivity.class);
 		assertEquals("明星钓友", text(stars, R.id.titlebar_title));
 		ListView list = rowsOf(stars.findViewById(R.id.ptr_list_view));
-		waitRows(list, 2);
+		waitForCount(list, 2);
 		assertEquals("star", ((TopicStarsItem) list.getAdapter().getItem(0)).getUsername());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("关注", text(row, R.id.tv_attention));

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,7 +31,6 @@ import com.callenia.qudiaoyu.UserGlobal;
 import com.callenia.qudiaoyu.api.ApiFactory;
 import com.callenia.qudiaoyu.greendao.CityDbHelper;
 import com.callenia.qudiaoyu.model.BasePostModel;
-import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
@@ -94,11 +91,6 @@ public class YuboJobsTest extends AppTestCase {
 		ApiFactory.getInstance().getSendReplyApi().syncRequest(map("tid", tid), map("message", message, "formhash", ApiGlobal.FORM_HASH), null);
 	}
 
-	private String uid(String name) {
-		for (Store.User u : server.store.users.values()) if (u.username.equals(name)) return String.valueOf(u.uid);
-		return null;
-	}
-
 	static File jpeg(String name) throws Exception {
 		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
@@ -108,57 +100,12 @@ public class YuboJobsTest extends AppTestCase {
 
 	// ---- driving the screens ----
 
-	/** Runs the main looper, advancing its clock, until cond holds. */
-	private static void until(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			if (cond.call()) return;
-			Thread.sleep(10);
-		}
-		throw new AssertionError("condition not reached");
-	}
-
-	private MainActivity main() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		return next(splash, MainActivity.class);
-	}
-
 	private static Fragment feed(MainActivity main, int type) {
 		return main.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().findFragmentByTag("" + type);
 	}
 
-	private static ListView list(View root) {
-		return ((PullToRefreshListView) root.findViewById(R.id.ptr_list_view)).getRefreshableView();
-	}
-
 	private static ListView feedList(MainActivity main, int type) {
 		return list(feed(main, type).getView());
-	}
-
-	private static void count(final ListView l, final int n) throws Exception {
-		until(() -> l.getAdapter() != null && l.getAdapter().getCount() == n);
-	}
-
-	/** The row at pos as laid out on screen. */
-	private static View row(ListView l, int pos) {
-		l.setSelection(pos);
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		return l.getChildAt(pos - l.getFirstVisiblePosition());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Drags on the pull-to-refresh view that holds l: down from the top (dy > 0) or up at the end (dy < 0). */
-	private static void pull(ListView l, int dy) {
-		if (dy < 0) row(l, l.getAdapter().getCount() - 1); else row(l, 0);
-		View ptr = (View) l.getParent();
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 200 + dy, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
 	}
 
 	private static View popup() {
@@ -179,8 +126,8 @@ public class YuboJobsTest extends AppTestCase {
 
 	private YuboActivity openFirstReport(MainActivity main, int rows) throws Exception {
 		ListView feed = feedList(main, 3);
-		count(feed, rows);
-		clickView(row(feed, rows - 1));
+		waitForCount(feed, rows);
+		clickView(rowAt(feed, rows - 1));
 		return next(main, YuboActivity.class);
 	}
 
@@ -191,7 +138,7 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("bob");
 		for (int i = 1; i <= 11; i++) post("bob " + i, null);
 		signIn("amy");
-		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid("bob"), "hash", ApiGlobal.FORM_HASH), null, null);
+		follow("bob");
 		String a1 = post("amy 1", null, upload());
 		comment(a1, "好");
 		ApiFactory.getInstance().getYuboPraiseApi().syncRequest(map("tid", a1, "hash", ApiGlobal.FORM_HASH), null, null);
@@ -200,23 +147,23 @@ public class YuboJobsTest extends AppTestCase {
 				"http://www.angling.example/ad");
 		MainActivity main = main();
 		ListView all = feedList(main, 3);
-		count(all, 11);
-		assertTrue(row(all, 0) instanceof com.callenia.qudiaoyu.view.YuboListAdItemView);
-		View first = row(all, 1);
+		waitForCount(all, 11);
+		assertTrue(rowAt(all, 0) instanceof com.callenia.qudiaoyu.view.YuboListAdItemView);
+		View first = rowAt(all, 1);
 		assertEquals("amy 2020-09-13 amy 1 1 1 1", text(first, R.id.text_username) + " " + text(first, R.id.text_date) + " "
 				+ text(first, R.id.text_content) + " " + ((GridView) first.findViewById(R.id.gridview_pics)).getAdapter().getCount()
 				+ " " + text(first, R.id.btn_comment) + " " + text(first, R.id.btn_praise));
 
-		pull(all, -100);
-		count(all, 14);
-		assertEquals("bob 1", text(row(all, 13), R.id.text_content));
-		clickView(row(all, 0).findViewById(R.id.btn_close));
+		pull(all, false);
+		waitForCount(all, 14);
+		assertEquals("bob 1", text(rowAt(all, 13), R.id.text_content));
+		clickView(rowAt(all, 0).findViewById(R.id.btn_close));
 		assertEquals(13, all.getAdapter().getCount());
 
 		post("amy 2", null);
-		pull(all, 100);
-		count(all, 11);
-		assertEquals("amy 2", text(row(all, 1), R.id.text_content));
+		pull(all, true);
+		waitForCount(all, 11);
+		assertEquals("amy 2", text(rowAt(all, 1), R.id.text_content));
 
 		click(main, R.id.titlebar_center_area);
 		ViewGroup types = (ViewGroup) popup().findViewById(R.id.container_menu);
@@ -224,14 +171,14 @@ public class YuboJobsTest extends AppTestCase {
 		assertEquals("", text(types.getChildAt(0), R.id.icon_right));
 		clickView(types.getChildAt(2));
 		assertEquals("我的鱼博", text(main.findViewById(R.id.title_bar), R.id.titlebar_title));
-		count(feedList(main, 2), 3);
+		waitForCount(feedList(main, 2), 3);
 		assertFalse(feed(main, 3).isVisible());
 
 		click(main, R.id.titlebar_center_area);
 		clickView(((ViewGroup) popup().findViewById(R.id.container_menu)).getChildAt(0));
 		ListView follow = feedList(main, 0);
-		count(follow, 11);
-		assertEquals("bob", text(row(follow, 1), R.id.text_username));
+		waitForCount(follow, 11);
+		assertEquals("bob", text(rowAt(follow, 1), R.id.text_username));
 	}
 
 	@Test
@@ -248,7 +195,7 @@ public class YuboJobsTest extends AppTestCase {
 		clickView(near.findViewById(R.id.container_location));
 		CityListActivity cities = next(main, CityListActivity.class);
 		ListView l = list(cities.getWindow().getDecorView());
-		count(l, 26);
+		waitForCount(l, 26);
 		int hz = -1;
 		for (int i = 0; i < 26; i++) if ("杭州".equals(text(l.getAdapter().getView(i, null, l), R.id.text_city))) hz = i;
 		View nav = cities.findViewById(R.id.navigator_alphabet);
@@ -258,12 +205,12 @@ public class YuboJobsTest extends AppTestCase {
 		View h = l.getChildAt(0);
 		assertEquals("H 哈尔滨", text(h, R.id.text_alphabet) + " " + text(h, R.id.text_city));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.text_alphabet).getVisibility());
-		l.performItemClick(row(l, hz), hz, hz);
+		l.performItemClick(rowAt(l, hz), hz, hz);
 		back(main, cities);
 
 		ListView nl = list(near);
-		count(nl, 1);
-		assertEquals("西湖钓鱼", text(row(nl, 0), R.id.text_content));
+		waitForCount(nl, 1);
+		assertEquals("西湖钓鱼", text(rowAt(nl, 0), R.id.text_content));
 		assertEquals("杭州", text(near, R.id.text_location));
 		assertEquals("330100", CityDbHelper.getInstance().loadCity(0L).getCode());
 	}
@@ -277,17 +224,17 @@ public class YuboJobsTest extends AppTestCase {
 		ApiFactory.getInstance().getYuboPraiseApi().syncRequest(map("tid", tid, "hash", ApiGlobal.FORM_HASH), null, null);
 		YuboActivity page = openFirstReport(main(), 1);
 		ListView l = list(page.getWindow().getDecorView());
-		count(l, 11);
-		View content = row(l, 0);
+		waitForCount(l, 11);
+		View content = rowAt(l, 0);
 		assertEquals("大鲤鱼", text(content, R.id.tv_content));
 		assertEquals(2, ((GridView) content.findViewById(R.id.gridview_pics)).getAdapter().getCount());
-		assertEquals("评论1", text(row(l, 1), R.id.text_comment_content));
-		pull(l, -100);
-		count(l, 13);
-		assertEquals("评论12", text(row(l, 12), R.id.text_comment_content));
-		clickView(row(l, 0).findViewById(R.id.tab_btn_praise));
-		count(l, 2);
-		assertEquals("amy", text(row(l, 1), R.id.text_praise_username));
+		assertEquals("评论1", text(rowAt(l, 1), R.id.text_comment_content));
+		pull(l, false);
+		waitForCount(l, 13);
+		assertEquals("评论12", text(rowAt(l, 12), R.id.text_comment_content));
+		clickView(rowAt(l, 0).findViewById(R.id.tab_btn_praise));
+		waitForCount(l, 2);
+		assertEquals("amy", text(rowAt(l, 1), R.id.text_praise_username));
 	}
 
 	@Test
@@ -295,38 +242,38 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("bob");
 		post("鲫鱼", null);
 		signIn("amy");
-		ApiFactory.getInstance().getFollowUserApi().syncRequest(map("fuid", uid("bob"), "hash", ApiGlobal.FORM_HASH), null, null);
+		follow("bob");
 		YuboActivity page = openFirstReport(main(), 1);
 		ListView l = list(page.getWindow().getDecorView());
-		count(l, 1);
+		waitForCount(l, 1);
 		click(page, R.id.container_comment_btn);
 		CommentActivity c = next(page, CommentActivity.class);
 		click(c, R.id.btn_at);
 		ContactListActivity contacts = next(c, ContactListActivity.class);
 		ListView cl = list(contacts.getWindow().getDecorView());
-		count(cl, 1);
-		cl.performItemClick(row(cl, 0), 0, 0);
+		waitForCount(cl, 1);
+		cl.performItemClick(rowAt(cl, 0), 0, 0);
 		back(c, contacts);
 		((EditText) c.findViewById(R.id.input_text)).append("好鱼");
 		click(c, R.id.titlebar_right_area);
-		until(c::isFinishing);
+		waitFor(c::isFinishing);
 		back(page, c);
-		count(l, 2);
-		View comment = row(l, 1);
+		waitForCount(l, 2);
+		View comment = rowAt(l, 1);
 		assertEquals("@bob 好鱼", text(comment, R.id.text_comment_content));
 
 		clickView(comment.findViewById(R.id.view_comment_avatar));
-		assertEquals(uid("amy"), shadowOf(page).getNextStartedActivity().getStringExtra("uid"));
+		assertEquals(String.valueOf(user("amy").uid), shadowOf(page).getNextStartedActivity().getStringExtra("uid"));
 
 		clickView(comment.findViewById(R.id.text_comment_content));
 		CommentActivity reply = next(page, CommentActivity.class);
 		assertEquals("回复评论", text(reply.findViewById(R.id.title_bar), R.id.titlebar_title));
 		((EditText) reply.findViewById(R.id.input_text)).setText("谢谢");
 		click(reply, R.id.titlebar_right_area);
-		until(reply::isFinishing);
+		waitFor(reply::isFinishing);
 		back(page, reply);
-		count(l, 3);
-		assertEquals("amy：@bob 好鱼", text(row(l, 2), R.id.tv_quote));
+		waitForCount(l, 3);
+		assertEquals("amy：@bob 好鱼", text(rowAt(l, 2), R.id.tv_quote));
 		assertEquals(1, server.store.posts.values().stream().filter(p -> p.reppid > 0).count());
 	}
 
@@ -366,27 +313,27 @@ public class YuboJobsTest extends AppTestCase {
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		java.nio.file.Files.copy(shot.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(p).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		until(() -> grid.getAdapter().getCount() == 1);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
 		for (int i = 2; i <= 9; i++) {
 			click(p, R.id.btn_pic_local);
 			Intent gallery = shadowOf(p).getNextStartedActivity();
 			assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 			shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("g" + i))));
 			final int n = i;
-			until(() -> grid.getAdapter().getCount() == n);
+			waitFor(() -> grid.getAdapter().getCount() == n);
 		}
 		click(p, R.id.btn_pic_local);
 		assertEquals("上传照片数量过多", ShadowToast.getTextOfLatestToast());
 
 		((EditText) p.findViewById(R.id.input_text)).setText("今天的渔获");
 		click(p, R.id.titlebar_right_area);
-		until(p::isFinishing);
+		waitFor(p::isFinishing);
 		Store.Yubo y = server.store.yubos.values().iterator().next();
 		assertEquals("今天的渔获", y.message);
 		assertEquals(9, y.aids.size());
-		pull(feed, 100);
-		count(feed, 1);
-		View first = row(feed, 0);
+		pull(feed, true);
+		waitForCount(feed, 1);
+		View first = rowAt(feed, 0);
 		assertEquals("今天的渔获", text(first, R.id.text_content));
 		assertEquals(9, ((GridView) first.findViewById(R.id.gridview_pics)).getAdapter().getCount());
 
@@ -397,7 +344,7 @@ public class YuboJobsTest extends AppTestCase {
 		draft.pause().stop().destroy();
 		click(main, R.id.titlebar_right_area);
 		final PostActivity again = next(main, PostActivity.class);
-		until(() -> "草稿".equals(((EditText) again.findViewById(R.id.input_text)).getText().toString()));
+		waitFor(() -> "草稿".equals(((EditText) again.findViewById(R.id.input_text)).getText().toString()));
 	}
 
 	@Test
@@ -407,19 +354,19 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("amy");
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 2);
-		View r = row(feed, 1);
+		waitForCount(feed, 2);
+		View r = rowAt(feed, 1);
 		clickView(r.findViewById(R.id.icon_praise));
 		assertEquals("1", text(r, R.id.btn_praise));
-		until(() -> server.store.praises.stream().anyMatch(x -> x.target == Integer.parseInt(a)));
+		waitFor(() -> server.store.praises.stream().anyMatch(x -> x.target == Integer.parseInt(a)));
 
-		clickView(row(feed, 0));
+		clickView(rowAt(feed, 0));
 		YuboActivity page = next(main, YuboActivity.class);
 		final ListView l = list(page.getWindow().getDecorView());
-		count(l, 1);
+		waitForCount(l, 1);
 		click(page, R.id.container_praise_btn);
-		until(() -> server.store.praises.stream().anyMatch(x -> x.target == Integer.parseInt(b)));
-		until(() -> text(row(l, 0), R.id.tab_btn_praise).equals("赞（1）"));
+		waitFor(() -> server.store.praises.stream().anyMatch(x -> x.target == Integer.parseInt(b)));
+		waitFor(() -> text(rowAt(l, 0), R.id.tab_btn_praise).equals("赞（1）"));
 	}
 
 	@Test
@@ -429,28 +376,28 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("amy");
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 1);
-		View r = row(feed, 0);
+		waitForCount(feed, 1);
+		View r = rowAt(feed, 0);
 		clickView(r.findViewById(R.id.btn_more_opr));
 		TextView fav = (TextView) popup().findViewById(R.id.menu_yubo_item_fav);
 		assertEquals("收藏", fav.getText().toString());
 		clickView(fav);
-		until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.store.favs.size());
 		clickView(r.findViewById(R.id.btn_more_opr));
 		fav = (TextView) popup().findViewById(R.id.menu_yubo_item_fav);
 		assertEquals("取消收藏", fav.getText().toString());
 		clickView(fav);
-		until(() -> server.store.favs.isEmpty());
+		waitFor(() -> server.store.favs.isEmpty());
 
 		clickView(r);
 		YuboActivity page = next(main, YuboActivity.class);
-		count(list(page.getWindow().getDecorView()), 1);
+		waitForCount(list(page.getWindow().getDecorView()), 1);
 		click(page, R.id.container_fav_btn);
-		until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.store.favs.size());
 		click(page, R.id.container_fav_btn);
-		until(() -> server.store.favs.isEmpty());
+		waitFor(() -> server.store.favs.isEmpty());
 	}
 
 	@Test
@@ -460,29 +407,29 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("amy");
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 1);
-		View r = row(feed, 0);
+		waitForCount(feed, 1);
+		View r = rowAt(feed, 0);
 		clickView(r.findViewById(R.id.btn_more_opr));
 		TextView focus = (TextView) popup().findViewById(R.id.menu_yubo_item_focus);
 		assertEquals("关注", focus.getText().toString());
 		clickView(focus);
-		until(() -> server.store.follows.size() == 1);
+		waitFor(() -> server.store.follows.size() == 1);
 		clickView(r.findViewById(R.id.btn_more_opr));
 		clickView(popup().findViewById(R.id.menu_yubo_item_focus));
-		until(() -> server.store.follows.isEmpty());
+		waitFor(() -> server.store.follows.isEmpty());
 
 		clickView(r);
 		YuboActivity page = next(main, YuboActivity.class);
 		ListView l = list(page.getWindow().getDecorView());
-		count(l, 1);
-		clickView(row(l, 0).findViewById(R.id.btn_focus));
-		until(() -> server.store.follows.size() == 1);
+		waitForCount(l, 1);
+		clickView(rowAt(l, 0).findViewById(R.id.btn_focus));
+		waitFor(() -> server.store.follows.size() == 1);
 		click(page, R.id.titlebar_right_area);
 		focus = (TextView) popup().findViewById(R.id.menu_yubo_item_focus);
 		assertEquals("取消关注", focus.getText().toString());
 		clickView(focus);
-		until(() -> server.store.follows.isEmpty());
-		assertEquals(page.getString(R.string.add_icon), text(row(l, 0), R.id.icon_focus));
+		waitFor(() -> server.store.follows.isEmpty());
+		assertEquals(page.getString(R.string.add_icon), text(rowAt(l, 0), R.id.icon_focus));
 	}
 
 	@Test
@@ -494,13 +441,13 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("amy");
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 2);
-		clickView(row(feed, 1).findViewById(R.id.btn_more_opr));
+		waitForCount(feed, 2);
+		clickView(rowAt(feed, 1).findViewById(R.id.btn_more_opr));
 		clickView(popup().findViewById(R.id.menu_yubo_item_blacklist));
-		until(() -> server.store.blacks.size() == 1);
-		pull(feed, 100);
-		count(feed, 1);
-		assertEquals("carl", text(row(feed, 0), R.id.text_username));
+		waitFor(() -> server.store.blacks.size() == 1);
+		pull(feed, true);
+		waitForCount(feed, 1);
+		assertEquals("carl", text(rowAt(feed, 0), R.id.text_username));
 	}
 
 	@Test
@@ -510,8 +457,8 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("amy");
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 1);
-		View r = row(feed, 0);
+		waitForCount(feed, 1);
+		View r = rowAt(feed, 0);
 		clickView(r.findViewById(R.id.btn_more_opr));
 		clickView(popup().findViewById(R.id.menu_yubo_item_report));
 		WebViewActivity web = next(main, WebViewActivity.class);
@@ -520,7 +467,7 @@ public class YuboJobsTest extends AppTestCase {
 
 		clickView(r);
 		YuboActivity page = next(main, YuboActivity.class);
-		count(list(page.getWindow().getDecorView()), 1);
+		waitForCount(list(page.getWindow().getDecorView()), 1);
 		click(page, R.id.titlebar_right_area);
 		clickView(popup().findViewById(R.id.menu_yubo_item_report));
 		assertTrue(next(page, WebViewActivity.class).getIntent().getStringExtra("url").endsWith("&rid=" + tid));
@@ -533,8 +480,8 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("amy");
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 1);
-		GridView grid = (GridView) row(feed, 0).findViewById(R.id.gridview_pics);
+		waitForCount(feed, 1);
+		GridView grid = (GridView) rowAt(feed, 0).findViewById(R.id.gridview_pics);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Dialog d = ShadowDialog.getLatestDialog();
 		View bar = d.findViewById(R.id.image_dialog_title_bar);
@@ -545,7 +492,7 @@ public class YuboJobsTest extends AppTestCase {
 		ViewGroup menu = (ViewGroup) popup().findViewById(R.id.container_menu);
 		assertEquals("保存", ((TextView) menu.getChildAt(0)).getText().toString());
 		clickView(menu.getChildAt(0));
-		until(() -> "图像保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "图像保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, new File(Tools.getSavePath(main)).list().length);
 	}
 
@@ -558,14 +505,14 @@ public class YuboJobsTest extends AppTestCase {
 		signIn("amy");
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 2);
-		clickView(row(feed, 0).findViewById(R.id.img_adv));
+		waitForCount(feed, 2);
+		clickView(rowAt(feed, 0).findViewById(R.id.img_adv));
 		assertEquals("1", next(main, YuboActivity.class).getIntent().getStringExtra("tid"));
 
 		YuboActivity page = openFirstReport(main, 2);
 		ListView l = list(page.getWindow().getDecorView());
-		count(l, 1);
-		TextView content = (TextView) row(l, 0).findViewById(R.id.tv_content);
+		waitForCount(l, 1);
+		TextView content = (TextView) rowAt(l, 0).findViewById(R.id.tv_content);
 		ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
 		assertEquals(1, spans.length);
 		spans[0].onClick(content);
@@ -579,11 +526,11 @@ public class YuboJobsTest extends AppTestCase {
 		post("B", null);
 		MainActivity main = main();
 		ListView feed = feedList(main, 3);
-		count(feed, 2);
+		waitForCount(feed, 2);
 		BasePostModel done = ApiFactory.getInstance().getDeleteYuboApi().syncRequest(map("tid", a), map("formhash", ApiGlobal.FORM_HASH), null);
 		assertEquals("delete_succeed", done.getMessage().getMessageval());
-		pull(feed, 100);
-		count(feed, 1);
-		assertEquals("B", text(row(feed, 0), R.id.text_content));
+		pull(feed, true);
+		waitForCount(feed, 1);
+		assertEquals("B", text(rowAt(feed, 0), R.id.text_content));
 	}
 }
