@@ -34,6 +34,7 @@ public abstract class AsyncRunnable<Progress, Result> implements Runnable {
             break;
           case MESSAGE_POST_CANCEL:
             onCancelled();
+            break;
           case MESSAGE_POST_ERROR:
             onProgressFailed((String) msg.obj);
             break;

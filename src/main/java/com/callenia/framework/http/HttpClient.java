@@ -242,11 +242,18 @@ public class HttpClient {
  
       int byteread = 0; 
       byte buffer[] = new byte[1024];
-      while ((byteread = is.read(buffer)) != -1) { 
-          os.write(buffer, 0, byteread); 
+      try {
+          while ((byteread = is.read(buffer)) != -1) { 
+              os.write(buffer, 0, byteread); 
+          }
+      } catch (IOException e) {
+          // A copy that fails partway leaves no partial file behind.
+          file.delete();
+          throw e;
+      } finally {
+          is.close();
+          os.close();
       }
-      is.close();
-      os.close();
       if(mHttpConnStateListener != null){
 	      mHttpConnStateListener.onDownloadFinish(file);
       }

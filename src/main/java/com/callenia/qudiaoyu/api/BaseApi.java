@@ -214,15 +214,15 @@ public abstract class BaseApi<T extends BaseModel> {
 
             @Override
             protected void onPostExecute(T result) {
-                if (mAsyncListener != null && result != null) {
-                    mAsyncListener.onSucceed(result, false);
+                if (mAsyncListener != null && listener != null && result != null) {
+                    listener.onSucceed(result, false);
                 }
             }
 
             @Override
             protected void onProgressFailed(String errorMsg) {
-                if (mAsyncListener != null) {
-                    mAsyncListener.onFailed(errorMsg, false);
+                if (mAsyncListener != null && listener != null) {
+                    listener.onFailed(errorMsg, false);
                 }
             }
         };
@@ -255,15 +255,15 @@ public abstract class BaseApi<T extends BaseModel> {
 
             @Override
             protected void onPostExecute(T result) {
-                if (mAsyncListener != null && result != null) {
-                    mAsyncListener.onSucceed(result, true);
+                if (mAsyncListener != null && listener != null && result != null) {
+                    listener.onSucceed(result, true);
                 }
             }
 
             @Override
             protected void onProgressFailed(String errorMsg) {
-                if (mAsyncListener != null) {
-                    mAsyncListener.onFailed(errorMsg, true);
+                if (mAsyncListener != null && listener != null) {
+                    listener.onFailed(errorMsg, true);
                 }
             }
         };

@@ -2,6 +2,7 @@ package com.callenia.qudiaoyu.api;
 
 import com.callenia.framework.http.HttpResponse;
 import com.callenia.qudiaoyu.model.BaseModel;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -9,7 +10,7 @@ public class ReportApi extends BaseApi{
 
 	public ReportApi(boolean cache) {
 		super(cache);
-		// Reports a thread (rtype=thread). Caching hooks are off and no response model is built.
+		// Reports a thread (rtype=thread). Caching hooks are off; the answer is read as a BaseModel.
 		mCommand = "version=4&module=miscreport&rtype=thread";
 	}
 
@@ -30,7 +31,10 @@ public class ReportApi extends BaseApi{
 
 	@Override
 	protected BaseModel handleResponse(HttpResponse response) throws Exception {
-		return null;
+		if (response.exception != null) {
+			throw response.exception;
+		}
+		return new Gson().fromJson(response.responseBody, BaseModel.class);
 	}
 
 }

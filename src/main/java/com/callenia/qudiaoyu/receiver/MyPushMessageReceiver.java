@@ -11,6 +11,7 @@ import android.util.Log;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.callenia.framework.asynctask.AsyncListener;
 import com.callenia.qudiaoyu.ApiGlobal;
+import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.api.ApiFactory;
 import com.callenia.qudiaoyu.api.PushSdkApis;
 import com.callenia.qudiaoyu.model.PushSdkModel;
@@ -211,7 +212,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		}
 		//设置通知
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new NotificationCompat.Builder(context).build();
+		Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(context.getString(R.string.app_name)).setContentText(content).build();
 		// Posts under the current ID before the increment below, so successive calls use new IDs.
 		nm.notify(notificationID, notification);
 		

@@ -23,7 +23,7 @@ public class ParseUrl {
 			Intent in=new Intent();
 			if(url.startsWith("http://")||url.startsWith("https://")||url.startsWith("www")){
 				if (url.startsWith("www")) {
-					url = url.replace("www", "http://www");
+					url = "http://" + url;
 				}
 				in.setClass(context, WebViewActivity.class);
 				in.putExtra("url", url);
@@ -72,7 +72,7 @@ public class ParseUrl {
 			if(url.startsWith("http://")||url.startsWith("https://")||url.startsWith("www")){
 				Intent in1 = new Intent();
 				if (url.startsWith("www")) {
-					url = url.replace("www", "http://www");
+					url = "http://" + url;
 				}
 				in1.setClass(context, WebViewActivity.class);
 				Log.i("url", "url------webview-----" + url);

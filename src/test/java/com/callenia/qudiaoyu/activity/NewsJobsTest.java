@@ -1,12 +1,17 @@
 package com.callenia.qudiaoyu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -141,6 +146,8 @@ public class NewsJobsTest extends AppTestCase {
 			}
 		});
 		assertEquals(second, server.store.reports.get(0).rid);
+		// A sent report answers with the server's message; one that cannot be sent fails.
+		assertNotNull(ApiFactory.getInstance().getReportApi().syncRequest(map("rid", first), null, null));
 
 		menu(comments.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_2);
 		ListView mine = rows(comments, "1", 1);
@@ -149,6 +156,12 @@ public class NewsJobsTest extends AppTestCase {
 		assertEquals("" + his, started(comments, YuboActivity.class).getStringExtra("tid"));
 		menu(cell(mine, 0, R.id.tv_comment), R.id.menu_ppw_item_2);
 		assertEquals("" + user("fan").uid, started(comments, UserHomePageActivity.class).getStringExtra("uid"));
+		server.stop();
+		try {
+			ApiFactory.getInstance().getReportApi().syncRequest(map("rid", first), null, null);
+			fail();
+		} catch (java.io.IOException expected) {
+		}
 	}
 
 	@Test
@@ -276,6 +289,13 @@ public class NewsJobsTest extends AppTestCase {
 			Intent open = started(login, screens[i]);
 			assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 			assertEquals("true", open.getStringExtra("builder"));
+			// Each message also shows a notification with an icon, the app's name and the link.
+			boolean shown = false;
+			for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+				shown |= n.getSmallIcon() != null && "QuDiaoYu".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+						&& cases[i][1].equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+			}
+			assertTrue(shown);
 		}
 	}
 

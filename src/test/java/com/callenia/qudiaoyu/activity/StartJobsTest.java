@@ -125,7 +125,11 @@ public class StartJobsTest extends AppTestCase {
 		MainActivity main = next(login, MainActivity.class);
 		assertEquals("angler", UserInfoDbHelper.getInstance().loadUserInfo(0L).getUsername());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof YuboFragment);
-		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.tab_bar)).getChildCount());
+		android.view.View bar = main.findViewById(R.id.tab_bar);
+		assertEquals(4, ((android.view.ViewGroup) bar).getChildCount());
+		ShadowLooper.idleMainLooper();
+		// The tab bar asks for no more than the width it is given.
+		assertTrue(bar.getLayoutParams().width <= ((android.view.View) bar.getParent()).getWidth());
 	}
 
 	@Test

@@ -167,6 +167,9 @@ public class TopicJobsTest extends AppTestCase {
 		call(af().getFollowTopicApi(), "ctid", luya);
 		MyTopicActivity my = myTopics();
 		assertEquals("我创建的", text(my, R.id.titlebar_title));
+		View bar = my.findViewById(R.id.tab_bar);
+		ShadowLooper.idleMainLooper();
+		assertTrue(bar.getLayoutParams().width <= ((View) bar.getParent()).getWidth());
 		assertEquals(Arrays.asList("台钓"), tab(my, 1, 1));
 		assertEquals(Arrays.asList("路亚"), tab(my, 2, 1));
 		assertEquals(Arrays.asList("路亚", "台钓"), tab(my, 0, 2));

@@ -114,8 +114,11 @@ public abstract class BaseFragment extends Fragment {
 	protected void showLoading(String loadingStr) {
 		mLoadingDialog.setLoadingMsg(loadingStr);
 		DEBUG.e("showloading : " + mLoadingDialog);
-		// Shown with an empty tag on the fragment's own manager.
-		mLoadingDialog.show(getFragmentManager(), "");
+		// Shown with an empty tag on the fragment's own manager. A dialog already showing is not
+		// added again: getDialog is set once a show is carried out and cleared by dismiss.
+		if (mLoadingDialog.getDialog() == null) {
+			mLoadingDialog.show(getFragmentManager(), "");
+		}
 	}
 
 	/**

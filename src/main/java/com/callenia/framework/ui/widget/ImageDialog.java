@@ -204,10 +204,10 @@ public class ImageDialog extends Dialog {
 	 *            当前图片Index
 	 */
 	private void recoveryZoom(int index) {
-		// Walks the pager's attached children by child index, not page position. Each child other
-		// than index is set back to scale 1.0.
+		// Walks the pager's attached children; each page is tagged with its position, and every
+		// page other than index is set back to scale 1.0.
 		for (int child = 0; child < mViewPager.getChildCount(); child++) {
-			if (child != index) {
+			if (!Integer.valueOf(index).equals(mViewPager.getChildAt(child).getTag())) {
 				ScaleImageView zoomView = (ScaleImageView) mViewPager
 						.getChildAt(child);
 				if (zoomView != null) {
@@ -278,6 +278,7 @@ public class ImageDialog extends Dialog {
 			imgView.setBackgroundResource(android.R.color.black);
 			imgView.setContentDescription("");
 			imgView.setScaleType(ImageView.ScaleType.MATRIX);
+			imgView.setTag(position);
 
 			// 缩放监听。在缩放时，ViewPager不拦截触摸事件
 			imgView.setZoomListener(new ScaleImageView.ZoomListener() {

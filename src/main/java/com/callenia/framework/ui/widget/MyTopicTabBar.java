@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class MyTopicTabBar extends LinearLayout{
 	private static final int DEFAULT_HEIGHT = 50;
-	private static final int[] ATTRS = new int[] { android.R.attr.layout_height, android.R.attr.background };
+	private static final int[] ATTRS = new int[] { android.R.attr.background, android.R.attr.layout_height };
 	private float MAX_TITLE_COUNT_ON_SIGHT = 3f;	//最多能同时显示几个tab，当tab总数超过该值时，后续tab放在”更多“的spinner中；
 	private Context mContext;
 	private float mDensity;
@@ -68,15 +68,15 @@ public class MyTopicTabBar extends LinearLayout{
 		
 		//直接使用了官方提供的属性
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-		// Indexes follow the ATTRS order: 0 is layout_height (default 50dp in pixels), 1 is
-		// background.
-		mLayoutHeight = a.getDimension(0, 50f*mDensity);
+		// Indexes follow the ATTRS order, ascending ids as obtainStyledAttributes needs: 0 is
+		// background, 1 is layout_height (default 50dp in pixels).
+		mLayoutHeight = a.getDimension(1, 50f*mDensity);
 		DEBUG.i("mLayoutHeight:"+mLayoutHeight);
 		// A background from the layout XML is kept; the ATTRS color (default white) applies only
 		// when none was set.
 		Drawable bg = getBackground();
 		if (bg == null) {
-			int color = a.getColor(1, Color.WHITE);
+			int color = a.getColor(0, Color.WHITE);
 			setBackgroundColor(color);
 		} else {
 			setBackgroundDrawable(bg);
@@ -113,15 +113,21 @@ DEBUG.i("mWidth:"+mWidth);
 		mTabMaxWidth = mWidth/mTabNum;
 		int size = getChildCount();
 	
+		// The bar takes the width it is given; params are set only when a width changes, so a
+		// measure with the same width requests no new layout.
 		ViewGroup.LayoutParams containerParams = getLayoutParams();
-		containerParams.width = mWidth*size;
-		setLayoutParams(containerParams);
+		if (containerParams.width != mWidth) {
+			containerParams.width = mWidth;
+			setLayoutParams(containerParams);
+		}
 		
 		for (int i = 0; i < size; i++) {
 			View view = this.getChildAt(i);
 			ViewGroup.LayoutParams params = view.getLayoutParams();
-			params.width = mTabMaxWidth;
-			view.setLayoutParams(params);
+			if (params.width != mTabMaxWidth) {
+				params.width = mTabMaxWidth;
+				view.setLayoutParams(params);
+			}
 		}
 		invalidate();
 	}

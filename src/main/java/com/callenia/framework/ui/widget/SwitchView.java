@@ -110,14 +110,18 @@ public class SwitchView extends View implements View.OnTouchListener{
 					DEBUG.d("===ACTION_DOWN====");
 					break;  
 				case MotionEvent.ACTION_CANCEL:  
-				// Cancel is handled like a release, so it also toggles.
+					// A parent took the gesture: the slider goes back to the current state, which
+					// does not change.
+					onSlip = false;
+					nowX = nowStatus ? bg_on.getWidth() - slipper_btn.getWidth() : 0;
+					break;
 				case MotionEvent.ACTION_UP:
 					DEBUG.d("===ACTION_UP====");
 					onSlip = false;    
 					boolean lastStatus = nowStatus;  
-					// The release side only moves nowX (and thus the background); the state flips
-					// whatever the side.
-					if (event.getX() >= (bg_on.getWidth() / 2)){   
+					// nowX (and thus the background) follows the new state, whatever the release
+					// side, so background and slider show the same state.
+					if (!lastStatus){   
 						nowX = bg_on.getWidth() - slipper_btn.getWidth();// 滑动到开的位置     
 					}else{    
 						nowX = 0;	// 滑动到关的位置     
@@ -150,5 +154,6 @@ public class SwitchView extends View implements View.OnTouchListener{
 			nowX = 0;
 		}
 		nowStatus = checked;
+		invalidate();
 	}
 }

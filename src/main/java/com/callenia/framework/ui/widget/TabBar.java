@@ -27,13 +27,13 @@ import java.util.ArrayList;
  */
 public class TabBar extends LinearLayout {
 	/**
-	 * Read by position in the constructor: index 0 is the height and index 1 is the background
-	 * colour. Reordering this array changes what those indexes read.
+	 * Read by position in the constructor: index 0 is the background colour and index 2 is the
+	 * height. obtainStyledAttributes needs the ids in ascending order, as here.
 	 */
 	private static final int[] ATTRS = new int[] {
-		android.R.attr.layout_height,
         android.R.attr.background, 
-        android.R.attr.paddingTop
+        android.R.attr.paddingTop,
+		android.R.attr.layout_height
 	};
 	/**
 	 * In dp. It is scaled by density when no height is given, e.g. 47 at density 2 gives 94 px.
@@ -75,12 +75,12 @@ public class TabBar extends LinearLayout {
         mTabTextIndicatorColor = 0xff0000ff;
         
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        mLayoutHeight = a.getDimension(0, DEFAULT_HEIGHT * mDensity);
+        mLayoutHeight = a.getDimension(2, DEFAULT_HEIGHT * mDensity);
         Drawable background = getBackground();
         // A background set in XML is kept. Only when there is none does the background attribute
         // apply, defaulting to opaque white.
         if (background == null) {
-        	int bgColor = a.getColor(1, 0xffffffff);
+        	int bgColor = a.getColor(0, 0xffffffff);
         	setBackgroundColor(bgColor);
         } else {
         	setBackgroundDrawable(background);
@@ -121,16 +121,21 @@ public class TabBar extends LinearLayout {
 		mTabMaxWidth = (int)(mWidth / MAX_TITLE_COUNT_ON_SIGHT);
 		int childCount = getChildCount();
 		// Requires the bar to already have layout params from its parent. The bar is made mWidth
-		// times the child count wide, e.g. 720 with 3 tabs gives 2160.
+		// wide, e.g. 720; params are set only when a width changes, so a measure with the same
+		// width requests no new layout.
 		ViewGroup.LayoutParams titleContainerLP = this.getLayoutParams();
-		titleContainerLP.width = mWidth * childCount;
-		this.setLayoutParams(titleContainerLP);
+		if (titleContainerLP.width != mWidth) {
+			titleContainerLP.width = mWidth;
+			this.setLayoutParams(titleContainerLP);
+		}
 
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
 			ViewGroup.LayoutParams lp = child.getLayoutParams();
-			lp.width = mTabMaxWidth;
-			child.setLayoutParams(lp);
+			if (lp.width != mTabMaxWidth) {
+				lp.width = mTabMaxWidth;
+				child.setLayoutParams(lp);
+			}
 		}
 		invalidate();
 	}    
@@ -190,9 +195,11 @@ public class TabBar extends LinearLayout {
 				addView(childView, childLp);
 			}
 			// After every refresh the first tab is selected without notifying the listener. An
-			// empty title list leaves no child here.
+			// empty title list leaves no child here, so no tab to highlight.
 			mCurrentTab = getChildAt(0);
-			updateTabStatus();
+			if (mCurrentTab != null) {
+				updateTabStatus();
+			}
     	}
     }
     

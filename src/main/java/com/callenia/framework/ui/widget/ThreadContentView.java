@@ -82,7 +82,7 @@ public class ThreadContentView extends FrameLayout {
 	            	textView.setTextColor(mContentTextColor);
 	            	textView.setLineSpacing(mLineSpacing, 1f); //设置行距
 	            	textView.setText(contentStr);
-	            	LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+	            	LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	            	mContentContainer.addView(textView, lp);
 				} else {
 					View view = new View(mContext);
