@@ -144,7 +144,7 @@ public abstract class AppTestCase {
 
 	/** Drags the list's pull-to-refresh view down at the list's start, or up at its end. */
 	protected static void pull(ListView l, boolean down) {
-		rowAt(l, down ? 0 : l.getAdapter().getCount() - 1);
+		rowAt(l, down ? 0 : l.getCount() - 1);
 		View ptr = (View) l.getParent();
 		float y = down ? 300 : 100;
 		long t = SystemClock.uptimeMillis();

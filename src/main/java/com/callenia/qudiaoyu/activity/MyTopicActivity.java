@@ -120,7 +120,9 @@ public class MyTopicActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs build their own fragments (onCheckedChanged), so none is restored from the saved
+		// state, which would stay shown under the new one.
+		super.onCreate(null);
 		setContentView(R.layout.activity_my_topic);
 
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -136,11 +138,10 @@ public class MyTopicActivity extends BaseActivity implements
 		initFragmentCache();
 
 		Intent intent = getIntent();
-		Bundle bundle = intent.getExtras();
-		int type = bundle.getInt(INTENT_TOPIC_TYPE,
+		int type = intent.getIntExtra(INTENT_TOPIC_TYPE,
 				MyTopicActivity.TYPE_HOT);
 
-		String backName = bundle.getString("source_name");
+		String backName = intent.getStringExtra("source_name");
 		if (backName == null)
 			backName = "返回";
 		mTitleBar.setLeftText(backName);

@@ -180,8 +180,8 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		} else if (mLoadActionType == LoadActionType.HeadRefresh) {
 			page=1;
 		} else if (mLoadActionType == LoadActionType.FooterLoad) {
-			// Footer loads page by the dateline of the last loaded thread, not by page number.
-			if (mTopicSubjectList.getThreadlist() != null) {
+			// Footer loads page by the dateline of the last loaded thread, if any, not by page number.
+			if (mTopicSubjectList != null && Tools.arrayListHasData(mTopicSubjectList.getThreadlist())) {
 				long dateline=mTopicSubjectList.getThreadlist().get(mTopicSubjectList.getThreadlist()
 						.size() - 1).getDateline();
 				params.put("dateline", dateline);
@@ -205,14 +205,14 @@ public class TopicHomeActivity extends TopicBaseActivity {
 
 		@Override
 		public void onSucceed(TopicSubjectModel result, boolean isCache) {
-			// A cache result refreshes the view only when valid. Network results always end in
-			// onRefreshView, which resets the load type.
+			// A cache result sets the data only when valid. Every result ends in onRefreshView,
+			// which resets the load type.
 			if (mLoadActionType == LoadActionType.LoadCache) {
 				if (isModelRight(result)) {
 					mTopicSubjectList = result.getVariables().getData();
 					setListData(result);
-					onRefreshView();
 				}
+				onRefreshView();
 			} else {
 				if (mLoadActionType == LoadActionType.FirstLoad) {
 					if (isModelRight(result)) {
@@ -226,10 +226,14 @@ public class TopicHomeActivity extends TopicBaseActivity {
 					}
 				} else if (mLoadActionType == LoadActionType.FooterLoad) {
 					if (isModelRight(result)&&result.getVariables().getData()!=null) {
-						// The new threads are appended to the existing list, so mTopicSubjectList
-						// must already hold data from an earlier load.
-						mTopicSubjectList.getThreadlist().addAll(result.getVariables().getData()
-								.getThreadlist());
+						// The new threads are appended to the existing list; with no earlier load,
+						// they become the list.
+						if (mTopicSubjectList == null) {
+							mTopicSubjectList = result.getVariables().getData();
+						} else {
+							mTopicSubjectList.getThreadlist().addAll(result.getVariables().getData()
+									.getThreadlist());
+						}
 						setListData(result);
 						hasMoreData=true;
 						page++;
@@ -528,22 +532,25 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		switch (requestCode) {
 		case 1:
 			if (data != null) {
-				// Any failure while decoding, saving or uploading is swallowed, and the cover
-				// keeps whatever was set last.
+				// A picture that cannot be read leaves the cover as it was, and any failure here
+				// is told in a toast.
 				try {
-					// The previous picked bitmap is recycled before it is replaced.
-					distoryBitmap();
 					img_url=(getRealPathFromURI(data.getData()));
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decodes at half width and height, a quarter of the pixels. For example,
 					// 4000x3000 becomes 2000x1500.
 					options.inSampleSize = 2;
-					bmp = BitmapFactory.decodeFile(img_url,options);
-					topic_cover_image.setImageBitmap(bmp);
-					makeBannerFile(bmp);
+					Bitmap picked = BitmapFactory.decodeFile(img_url,options);
+					// The previous picked bitmap is recycled only once the new one replaces it.
+					if (picked != null) {
+						topic_cover_image.setImageBitmap(picked);
+						distoryBitmap();
+						bmp = picked;
+					}
+					makeBannerFile(picked);
 					postAction();
 				} catch (Exception e) {
-
+					Tools.showToast(mActivity, "修改主题失败");
 				}
 			}
 			break;
@@ -578,22 +585,25 @@ public class TopicHomeActivity extends TopicBaseActivity {
 
 		@Override
 		public void onSucceed(BasePostModel result, boolean isCache) {
+			dismissLoading();
 			Tools.showToast(mActivity, "修改主题成功");
 
 		}
 
 		@Override
 		public void onFailed(String error, boolean isCache) {
+			dismissLoading();
 			Tools.showToast(mActivity, "修改主题失败----" + error);
 		}
 	};
     private void postAction(){
  
     	showLoading();
-		// bannerFile stays null only if no bitmap has ever been turned into a file.
+		// bannerFile is null when the last picked picture could not be decoded or saved.
 		if (bannerFile != null) {
 			uploadbanner(listener);
 		}else{
+			dismissLoading();
 			Tools.showToast(mActivity, "不能提交空文件……");
 		}
     	
@@ -657,7 +667,8 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	}	
 	
     private void makeBannerFile(Bitmap bitmap) {
-    	// A null bitmap leaves any earlier bannerFile in place.
+    	// A null bitmap clears bannerFile, so an earlier picture is not uploaded again.
+    	bannerFile = null;
     	if (bitmap != null) {
     		bannerFile = ImageUtils.bitmap2BannerFile(this, bitmap);
     	}

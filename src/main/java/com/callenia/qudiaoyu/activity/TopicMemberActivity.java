@@ -68,7 +68,7 @@ public class TopicMemberActivity extends BaseActivity {
                 } else if (mLoadActionType == LoadActionType.HeadRefresh) {
                     if (isModelRight(result)) {
                         if (result.getVariables().getData() != null) {
-                            if (mData.getFollowers() != null) {
+                            if (mData != null && mData.getFollowers() != null) {
                                 mData.getFollowers().clear();
                             }
                             mData = result.getVariables().getData();
@@ -77,12 +77,16 @@ public class TopicMemberActivity extends BaseActivity {
                     }
                 } else {
                     if (mLoadActionType == LoadActionType.FooterLoad) {
-                        // A footer load appends only when the response carries followers. An empty
-                        // or invalid page sets hasMoreData to false, which onRefreshView passes to
-                        // the pull view.
+                        // A footer load appends only when the response carries followers; with no
+                        // followers shown yet, they become the list. An empty or invalid page sets
+                        // hasMoreData to false, which onRefreshView passes to the pull view.
                         if (isModelRight(result)
                                 && Tools.arrayListHasData(result.getVariables().getData().getFollowers())) {
-                            mData.getFollowers().addAll(result.getVariables().getData().getFollowers());
+                            if (mData == null || mData.getFollowers() == null) {
+                                mData = result.getVariables().getData();
+                            } else {
+                                mData.getFollowers().addAll(result.getVariables().getData().getFollowers());
+                            }
                             hasMoreData = true;
                             page++;
                             if (mData.getFollowers().size() > 0) {
@@ -232,7 +236,7 @@ public class TopicMemberActivity extends BaseActivity {
 
     /**
      * FirstLoad and HeadRefresh restart at page 1. FooterLoad keeps the current page and adds the
-     * last loaded follower's dateline as the "timeline" cursor.
+     * last loaded follower's dateline, if any, as the "timeline" cursor.
      */
     public void loadData() {
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -241,7 +245,7 @@ public class TopicMemberActivity extends BaseActivity {
         } else if (mLoadActionType == LoadActionType.HeadRefresh) {
             page = 1;
         } else if (mLoadActionType == LoadActionType.FooterLoad) {
-            if (mData.getFollowers() != null) {
+            if (mData != null && Tools.arrayListHasData(mData.getFollowers())) {
                 List<FollowMembers> items = mData.getFollowers();
                 params.put("timeline",  items.get(items.size() - 1).getDateline());
             }

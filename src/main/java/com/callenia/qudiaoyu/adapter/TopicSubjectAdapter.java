@@ -62,6 +62,12 @@ public class TopicSubjectAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		// The row type comes from the item, as TopicSubjectApi sets it.
+		return mYuboListItem.get(position).getYuboType();
+	}
+
+	@Override
 	public int getViewTypeCount() {
 		return YuboListItem.YuboType.TYPE_MAX_COUNT.value();
 	}

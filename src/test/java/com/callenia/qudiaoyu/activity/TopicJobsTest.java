@@ -12,12 +12,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.callenia.qudiaoyu.ApiGlobal;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +135,17 @@ public class TopicJobsTest extends AppTestCase {
 		return home;
 	}
 
+	/** Opens the screen that open starts with no server to answer, and brings the server back once its first loads failed. */
+	private static <T extends Activity> T openOffline(Activity from, Runnable open, Class<T> cls) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		open.run();
+		final T screen = next(from, cls);
+		waitFor(() -> "NoAction".equals(String.valueOf((Object) ReflectionHelpers.getField(screen, "mLoadActionType"))));
+		System.setProperty("http.proxyPort", port);
+		return screen;
+	}
+
 	@Test
 	public void topicChannelOpensHotTopicOrPicksOneIntoPost() throws Exception {
 		signIn("angler");
@@ -170,6 +184,23 @@ public class TopicJobsTest extends AppTestCase {
 		assertEquals(Arrays.asList("台钓"), tab(my, 1, 1));
 		assertEquals(Arrays.asList("路亚"), tab(my, 2, 1));
 		assertEquals(Arrays.asList("路亚", "台钓"), tab(my, 0, 2));
+	}
+
+	@Test
+	public void myTopicsOpenWithoutExtrasAndShowOneListAfterRotation() throws Exception {
+		signIn("angler");
+		createTopic("台钓", "");
+		ActivityController<MyTopicActivity> my = Robolectric.buildActivity(MyTopicActivity.class).setup();
+		assertEquals("热门话题", text(my.get(), R.id.titlebar_title));
+		my.recreate();
+		ShadowLooper.idleMainLooper();
+		ViewGroup container = (ViewGroup) my.get().findViewById(R.id.main_container);
+		List<View> shown = new ArrayList<View>();
+		for (int i = 0; i < container.getChildCount(); i++) {
+			if (container.getChildAt(i).getVisibility() == View.VISIBLE) shown.add(container.getChildAt(i));
+		}
+		assertEquals(1, shown.size());
+		waitForCount(list(shown.get(0)), 1);
 	}
 
 	@Test
@@ -236,6 +267,43 @@ public class TopicJobsTest extends AppTestCase {
 		waitFor(() -> !topic(ctid).followers.containsKey(me));
 	}
 
+	@Test
+	public void topicPageWithoutReportsOrAfterFailedLoadTakesPullUp() throws Exception {
+		signIn("creator");
+		createTopic("路亚", "");
+		ListView list = list(topicPage("路亚").get());
+		call(af().getPostYuboApi(), "message", "#路亚# 第1条");
+		pull(list, false);
+		waitForCount(list, 2);
+
+		TopicListActivity channel = channel().get();
+		final ListView rows = (ListView) channel.findViewById(R.id.listview_topic);
+		waitForCount(rows, 1);
+		final TopicHomeActivity page = openOffline(channel, () -> clickRow(rows, 0), TopicHomeActivity.class);
+		pull(list(page), false);
+		waitForCount(list(page), 2);
+		assertEquals("路亚", text(page, R.id.topic_name));
+	}
+
+	@Test
+	public void topicMembersTakePullsWhenNoneOrNoneLoaded() throws Exception {
+		signIn("creator");
+		String ctid = createTopic("路亚", "");
+		final TopicDetailActivity detail = detailOf("路亚");
+		click(detail, R.id.topic_member_container);
+		ListView none = list(next(detail, TopicMemberActivity.class));
+		pull(none, false);
+		signIn("fan");
+		call(af().getFollowTopicApi(), "ctid", ctid);
+		signIn("creator");
+		for (boolean down : new boolean[] { true, false }) {
+			ListView list = list(openOffline(detail, () -> click(detail, R.id.topic_member_container), TopicMemberActivity.class));
+			pull(list, down);
+			waitForCount(list, 1);
+			assertEquals("fan", ((FollowMembers) list.getAdapter().getItem(0)).getUsername());
+		}
+	}
+
 	/** The gallery the cover picker asks: it gives the one picture file it holds. */
 	public static class Gallery extends ContentProvider {
 		static String path;
@@ -248,7 +316,7 @@ public class TopicJobsTest extends AppTestCase {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
+			if (path != null) c.addRow(new Object[] { path });
 			return c;
 		}
 
@@ -292,6 +360,19 @@ public class TopicJobsTest extends AppTestCase {
 				new Intent().setData(Uri.parse("content://gallery.test/images/1")));
 		waitFor(() -> "修改主题成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(topic(ctid).bannerPath);
+		// A second pick whose file cannot be found leaves the cover showing the first picture.
+		Gallery.path = null;
+		click(page, R.id.topic_change);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.test/images/2")));
+		ImageView cover = (ImageView) page.findViewById(R.id.topic_cover_image);
+		assertFalse(((BitmapDrawable) cover.getDrawable()).getBitmap().isRecycled());
+	}
+
+	private static TopicDetailActivity detailOf(String name) throws Exception {
+		TopicHomeActivity page = topicPage(name).get();
+		click(page, R.id.topic_detail_btn);
+		return next(page, TopicDetailActivity.class);
 	}
 
 	@Test
@@ -303,9 +384,7 @@ public class TopicJobsTest extends AppTestCase {
 			call(af().getFollowTopicApi(), "ctid", ctid);
 		}
 		signIn("creator");
-		TopicHomeActivity page = topicPage("路亚").get();
-		click(page, R.id.topic_detail_btn);
-		TopicDetailActivity detail = next(page, TopicDetailActivity.class);
+		TopicDetailActivity detail = detailOf("路亚");
 		assertEquals("旧介绍", text(detail, R.id.tv_introduce));
 		assertEquals("(12)", text(detail, R.id.tv_member_number));
 		assertEquals(12, ((android.widget.AdapterView<?>) detail.findViewById(R.id.topic_images_container)).getAdapter().getCount());
