@@ -70,7 +70,7 @@ public class TopicListItemView extends FrameLayout {
                 if (Long.parseLong(topic.getViews().equals("") ? "0" : topic.getViews()) > 10000) {
                     mTopicViews.setText(Long.parseLong(topic.getViews()) / 10000 + "万阅读");
                 } else {
-                    mTopicViews.setText(topic.getViews().equals("") ? "0" : topic.getViews() + "阅读");
+                    mTopicViews.setText((topic.getViews().equals("") ? "0" : topic.getViews()) + "阅读");
                 }
             }
         }
