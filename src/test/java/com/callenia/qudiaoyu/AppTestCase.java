@@ -169,6 +169,22 @@ public abstract class AppTestCase {
 		return m;
 	}
 
+	/** Sends the app's requests to a closed port (down) or back to the server stand-in, as a lost network would. */
+	protected void network(boolean up) throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(up ? server.port() : closed.getLocalPort()));
+	}
+
+	/** Waits until the list fragment has no load in flight. */
+	protected static void waitForIdle(final android.support.v4.app.Fragment f) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "NoAction".equals("" + org.robolectric.util.ReflectionHelpers.getField(f, "mLoadActionType"));
+			}
+		});
+	}
+
 	protected static void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -113,6 +113,10 @@ public class CommentMeFragment extends BaseFragment {
                         // Take the size before addAll so setListData converts only the new page.
                         // With 20 loaded and 10 returned, start is 20 and rows 20 to 29 are
                         // appended.
+                        // the first load may have failed, leaving no list to append to
+                        if (mCommentList == null) {
+                            mCommentList = new ArrayList<CommentListItem>();
+                        }
                         start = mCommentList.size();
                         mCommentList.addAll(result.getVariables().getData());
                         setListData(result, start);
@@ -509,7 +513,8 @@ public class CommentMeFragment extends BaseFragment {
     }
 
     private void setListData(MyCommentListModel result, int start) {
-        if (mMyCommentList == null) {
+        // A first page (start 0) replaces the rows shown, such as those read from the cache.
+        if (mMyCommentList == null || start == 0) {
             mMyCommentList = new ArrayList<MyCommentItem>();
         }
         // mPostList is rebuilt on every call and holds only the rows converted in this pass.

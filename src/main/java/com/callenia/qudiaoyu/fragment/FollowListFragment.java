@@ -35,8 +35,8 @@ public class FollowListFragment extends BaseFragment {
     protected FollowListApi mFollowListApi;
     protected ArrayList<FollowListItem> mFollowList;
     /**
-     * Next page to request. After a successful first load or refresh it is 2, and each successful
-     * footer load adds one (2, then 3, ...).
+     * Next page to request. After a cache read, a successful first load or refresh it is 2, and
+     * each successful footer load adds one (2, then 3, ...).
      */
     protected int page = 1;
     protected boolean hasMoreData = true;
@@ -85,17 +85,19 @@ public class FollowListFragment extends BaseFragment {
     protected void loadData() {
         DEBUG.i("onLoadData:" + mLoadActionType);
         HashMap<String, Object> params = new HashMap<>();
-        // A footer load keeps the current page, which already points past the last loaded one.
+        // A footer load asks for the current page, which already points past the last loaded one.
+        // A first load or refresh asks for page 1; page itself moves only when a load succeeds.
+        int from = page;
         if (mLoadActionType == LoadActionType.FirstLoad) {
-            page = 1;
+            from = 1;
         } else if (mLoadActionType == LoadActionType.HeadRefresh) {
-            page = 1;
+            from = 1;
         }
         if (mFollowListApi == null) {
             mFollowListApi = ApiFactory.getInstance().getFollowListApi(true);
         }
         params.put("do", "following");
-        params.put("page", page);
+        params.put("page", from);
         mFollowListApi.asyncRequest(params, mApiListener);
     }
 
@@ -150,6 +152,7 @@ public class FollowListFragment extends BaseFragment {
             if (mLoadActionType == LoadActionType.LoadCache) {
                 if (isModelRight(result)) {
                     mFollowList = result.getVariables().getData();
+                    page = 2;
                     onRefreshView();
                 }
                 mLoadActionType = LoadActionType.FirstLoad;

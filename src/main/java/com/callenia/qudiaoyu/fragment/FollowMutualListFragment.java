@@ -25,17 +25,19 @@ public class FollowMutualListFragment extends FollowListFragment {
     protected void loadData() {
         DEBUG.i("onLoadData:" + mLoadActionType);
         HashMap<String, Object> params = new HashMap<>();
+        // As in the parent, page itself moves only when a load succeeds.
+        int from = page;
         if (mLoadActionType == LoadActionType.FirstLoad) {
-            page = 1;
+            from = 1;
         } else if (mLoadActionType == LoadActionType.HeadRefresh) {
-            page = 1;
+            from = 1;
         }
         if (mFollowListApi == null) {
             mFollowListApi = ApiFactory.getInstance().getFollowListApi(true);
         }
         params.put("do", "follower");
         params.put("mutual", "1");
-        params.put("page", page);
+        params.put("page", from);
         mFollowListApi.asyncRequest(params, mApiListener);
     }
 }

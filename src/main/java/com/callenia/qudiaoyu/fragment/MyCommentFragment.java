@@ -251,6 +251,10 @@ public class MyCommentFragment extends CommentMeFragment {
 					if (isModelRight(result) && Tools.arrayListHasData(result.getVariables().getData()) && result.getVariables().getData().size() > 0) {
 						// Only the new rows are converted. With 20 rows loaded and 10 more
 						// arriving, setListData walks indexes 20 to 29.
+						// the first load may have failed, leaving no list to append to
+						if (mCommentList == null) {
+							mCommentList = new ArrayList<CommentListItem>();
+						}
 						int startIndex = mCommentList.size();
 						mCommentList.addAll(result.getVariables().getData());
 						setListData(result, startIndex);
@@ -397,7 +401,8 @@ public class MyCommentFragment extends CommentMeFragment {
 	}
 
 	private void setListData(MyCommentListModel result, int startIndex) {
-		if (mMyCommentList == null) {
+		// A first page (startIndex 0) replaces the rows shown, such as those read from the cache.
+		if (mMyCommentList == null || startIndex == 0) {
 			mMyCommentList = new ArrayList<MyCommentItem>();
 		}
 		// Each raw item supplies both the thread fields and the user's own post fields. Every

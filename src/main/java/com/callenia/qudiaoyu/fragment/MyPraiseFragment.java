@@ -148,11 +148,17 @@ public class MyPraiseFragment extends BaseFragment {
 							&& result.getVariables().getData().getList() != null
 							&& result.getVariables().getData().getList().size() > 0) {
 						//新数据从这里开始
-						int startIndex = mPraiseListItem.getList().size();
-						//在添加数据
-						mPraiseListItem.getList().addAll(result.getVariables().getData().getList());
-						mPraiseListItem.getThreads().putAll(result.getVariables().getData().getThreads());
-						mPraiseListItem.getMembers().putAll(result.getVariables().getData().getMembers());
+						int startIndex = 0;
+						// the first load may have failed, leaving nothing to append to
+						if (mPraiseListItem == null) {
+							mPraiseListItem = result.getVariables().getData();
+						} else {
+							startIndex = mPraiseListItem.getList().size();
+							//在添加数据
+							mPraiseListItem.getList().addAll(result.getVariables().getData().getList());
+							mPraiseListItem.getThreads().putAll(result.getVariables().getData().getThreads());
+							mPraiseListItem.getMembers().putAll(result.getVariables().getData().getMembers());
+						}
 						setListData(result, startIndex);
 						hasMoreData = true;
 					} else {
@@ -299,6 +305,10 @@ public class MyPraiseFragment extends BaseFragment {
 			String tid = mYuboInfo.get(i).getTid();  //被点赞主题的id
 			String  uid = mYuboInfo.get(i).getUid();//点赞人的id
 			String datalines = mYuboInfo.get(i).getDateline();//点赞时间
+			// An entry whose thread or member the reply leaves out (e.g. a deleted thread) gets no row.
+			if (mThreads.get(tid) == null || mMembers.get(uid) == null) {
+				continue;
+			}
 
 			String posttableid = mThreads.get(tid).getPosttableid();
 			String typeid = mThreads.get(tid).getTypeid();

@@ -112,12 +112,18 @@ public class PraiseMeFragment extends BaseFragment {
                             && result.getVariables().getData().getList().size() > 0) {
                         // Read before addAll so setListData converts only the new rows. With 20
                         // rows held and 20 received, startIndex is 20 and rows 20 to 39 are built.
-                        int startIndex = mPraiseListItem.getList().size();
-                        mPraiseListItem.getList().addAll(result.getVariables().getData().getList());
-                        // Merged so that setListData can find the tid and uid lookups for the
-                        // appended rows.
-                        mPraiseListItem.getThreads().putAll(result.getVariables().getData().getThreads());
-                        mPraiseListItem.getMembers().putAll(result.getVariables().getData().getMembers());
+                        int startIndex = 0;
+                        // the first load may have failed, leaving nothing to append to
+                        if (mPraiseListItem == null) {
+                            mPraiseListItem = result.getVariables().getData();
+                        } else {
+                            startIndex = mPraiseListItem.getList().size();
+                            mPraiseListItem.getList().addAll(result.getVariables().getData().getList());
+                            // Merged so that setListData can find the tid and uid lookups for the
+                            // appended rows.
+                            mPraiseListItem.getThreads().putAll(result.getVariables().getData().getThreads());
+                            mPraiseListItem.getMembers().putAll(result.getVariables().getData().getMembers());
+                        }
                         setListData(result, startIndex);
                         hasMoreData = true;
                     } else {
@@ -350,8 +356,7 @@ public class PraiseMeFragment extends BaseFragment {
 
     /**
      * Builds display rows for the entries from startIndex on. Each entry's tid is looked up in
-     * threads and its uid in members. Every tid and uid in the list must have an entry there,
-     * because HashMap.get returns null for a missing key and the getter call would then throw.
+     * threads and its uid in members; an entry missing from either gets no row.
      * usernames comes from the response, not the entry, so it is the same for every row of one
      * page.
      */
@@ -367,6 +372,10 @@ public class PraiseMeFragment extends BaseFragment {
             String tid = mYuboInfo.get(i).getTid();
             String uid = mYuboInfo.get(i).getUid();
             String datalines = mYuboInfo.get(i).getDateline();
+            // An entry whose thread or member the reply leaves out (e.g. a deleted thread) gets no row.
+            if (mThreads.get(tid) == null || mMembers.get(uid) == null) {
+                continue;
+            }
             String usernames = result.getVariables().getMember_username();
             String posttableid = mThreads.get(tid).getPosttableid();
             String typeid = mThreads.get(tid).getTypeid();

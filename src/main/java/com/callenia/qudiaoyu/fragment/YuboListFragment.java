@@ -119,6 +119,10 @@ public class YuboListFragment extends BaseFragment {
                 } else if (mLoadActionType == LoadActionType.FooterLoad) {
                     if (isModelRight(result)
                         && Tools.arrayListHasData(result.getVariables().getData())) {
+                        // the cache read and first load may have failed, leaving no list to append to
+                        if (mYuboList == null) {
+                            mYuboList = new ArrayList<YuboListItem>();
+                        }
                         addAdv(page);
                         mYuboList.addAll(result.getVariables().getData());
                         hasMoreData = true;

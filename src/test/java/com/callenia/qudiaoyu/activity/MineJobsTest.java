@@ -320,6 +320,28 @@ public class MineJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void followListPagesOnAfterAFailedRefresh() throws Exception {
+		signIn("angler");
+		for (int i = 1; i <= 11; i++) signIn("fish" + i);
+		login("angler");
+		for (int i = 1; i <= 11; i++) follow("fish" + i);
+		MainActivity main = mine("0");
+		click(main, R.id.container_focus_number);
+		FollowListActivity follows = next(main, FollowListActivity.class);
+		ListView l = list(follows);
+		waitForCount(l, 10);
+		pull(l, false);
+		waitForCount(l, 11);
+		network(false);
+		pull(l, true);
+		waitForIdle(follows.getSupportFragmentManager().findFragmentByTag("0"));
+		network(true);
+		pull(l, false);
+		waitForIdle(follows.getSupportFragmentManager().findFragmentByTag("0"));
+		assertEquals(11, l.getAdapter().getCount());
+	}
+
+	@Test
 	public void favouritesListNewestFirstInPages() throws Exception {
 		signIn("bob");
 		for (int i = 1; i <= 12; i++) post("鱼博" + i);

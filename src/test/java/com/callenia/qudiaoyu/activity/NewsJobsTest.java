@@ -190,6 +190,35 @@ public class NewsJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void commentAndPraiseListsLoadByPullUpAfterAFailedFirstLoad() throws Exception {
+		signIn("fan");
+		int his = post("鲫鱼");
+		as("angler");
+		int mine = post("草鱼");
+		reply(his, "恭喜");
+		praise(his);
+		as("fan");
+		reply(mine, "好鱼");
+		praise(mine);
+		as("angler");
+		network(false);
+		FragmentActivity[] screens = { open(R.id.btn_comment, MyCommentActivity.class), open(R.id.btn_praise, MyPraiseActivity.class) };
+		for (FragmentActivity a : screens) {
+			waitForIdle(a.getSupportFragmentManager().findFragmentByTag("0"));
+			menu(a.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_2);
+			waitForIdle(a.getSupportFragmentManager().findFragmentByTag("1"));
+		}
+		network(true);
+		for (FragmentActivity a : screens) {
+			pull(rows(a, "1", 0), false);
+			rows(a, "1", 1);
+			menu(a.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_1);
+			pull(rows(a, "0", 0), false);
+			rows(a, "0", 1);
+		}
+	}
+
+	@Test
 	public void newFansListsOnlyFollowersSinceLastLook() throws Exception {
 		signIn("angler");
 		for (String name : new String[] { "fan", "fan2" }) {
