@@ -83,6 +83,7 @@ public class CommentMeListItemView extends FrameLayout {
 		mAvatarView.setAvatarInfo(item.getAuthorid(),item.getVerify5(),item.getUavator());
 		// getPics() must not be null. Each picture is loaded into the single img_yubo view.
 		if(item.getPics().size()>0){
+			commentUserimg.setVisibility(View.VISIBLE);
 			for(int i=0;i<item.getPics().size();i++){
 				setImage(item.getPics().get(i).getSmall());
 			}

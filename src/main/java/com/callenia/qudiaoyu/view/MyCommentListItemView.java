@@ -92,6 +92,7 @@ public class MyCommentListItemView extends FrameLayout {
 		mAvatarView.setAvatarInfo(comment.getAuthorid(), comment.getVerify5(),
 				comment.getUavator());
 		if (comment.getPics().size() > 0) {
+			commentUserimg.setVisibility(View.VISIBLE);
 			for (int i = 0; i < comment.getPics().size(); i++) {
 				setImage(((PicsItem) comment.getPics().get(i)).getSmall());
 

@@ -94,6 +94,7 @@ public  class PraiseMeListItemView extends FrameLayout {
 		// Pictures may be null here. Both null and an empty list hide the image view.
 		if (comment.getPics()!=null) {
 			if (comment.getPics().size()>0) {
+				img_yubo.setVisibility(View.VISIBLE);
 				for (int i = 0; i < comment.getPics().size(); i++) {
 					setImage(((PicsItem) comment.getPics().get(i)).getSmall());
 				}

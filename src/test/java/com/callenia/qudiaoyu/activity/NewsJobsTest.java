@@ -1,6 +1,7 @@
 package com.callenia.qudiaoyu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +44,10 @@ public class NewsJobsTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private int post(String message) throws Exception {
-		ApiFactory.getInstance().getPostYuboApi().syncRequest(null, map("message", message, "formhash", ApiGlobal.FORM_HASH), null);
+	private int post(String message, String... aids) throws Exception {
+		HashMap<String, Object> p = map("message", message, "formhash", ApiGlobal.FORM_HASH);
+		for (String aid : aids) p.put("attachnew[" + aid + "][yubo]", "");
+		ApiFactory.getInstance().getPostYuboApi().syncRequest(null, p, null);
 		return Collections.max(server.store.yubos.keySet());
 	}
 
@@ -149,6 +153,27 @@ public class NewsJobsTest extends AppTestCase {
 		assertEquals("" + his, started(comments, YuboActivity.class).getStringExtra("tid"));
 		menu(cell(mine, 0, R.id.tv_comment), R.id.menu_ppw_item_2);
 		assertEquals("" + user("fan").uid, started(comments, UserHomePageActivity.class).getStringExtra("uid"));
+	}
+
+	@Test
+	public void reusedCommentRowsShowTheirPostsPicture() throws Exception {
+		signIn("angler");
+		int plain = post("草鱼"), pictured = post("鳊鱼", YuboJobsTest.upload());
+		reply(plain, "自顶");
+		reply(pictured, "再顶");
+		as("fan");
+		reply(plain, "好鱼");
+		reply(pictured, "厉害");
+		as("angler");
+		MyCommentActivity comments = open(R.id.btn_comment, MyCommentActivity.class);
+		for (String tab : new String[] { "0", "1" }) {
+			if (tab.equals("1")) menu(comments.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_2);
+			ListView list = rows(comments, tab, 2);
+			View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+			assertEquals(View.GONE, row.findViewById(R.id.img_yubo).getVisibility());
+			assertSame(row, list.getAdapter().getView(0, row, list));
+			assertEquals(View.VISIBLE, row.findViewById(R.id.img_yubo).getVisibility());
+		}
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class YuboJobsTest extends AppTestCase {
 		return String.valueOf(Collections.max(server.store.yubos.keySet()));
 	}
 
-	private String upload() throws Exception {
+	static String upload() throws Exception {
 		String hash = ApiFactory.getInstance().getCheckPostApi(false).syncRequest(null, null, null)
 				.getVariables().getAllowperm().getUploadhash();
 		return ApiFactory.getInstance().getUploadPicApi().syncRequest(null, map("uid", UserGlobal.UID, "hash", hash),
