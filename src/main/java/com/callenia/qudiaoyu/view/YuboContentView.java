@@ -175,7 +175,7 @@ public class YuboContentView extends FrameLayout {
 
     // Shows the content with every link-like piece turned into a clickable span.
     private void setContentView(String content) {
-        Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("https?://[-0-9A-Za-z:/_#?=.&%~+@$*]*", Pattern.CASE_INSENSITIVE);
 
         Matcher m = pattern.matcher(content);
         SpannableString sps = new SpannableString(content);

@@ -499,7 +499,7 @@ public class YuboJobsTest extends AppTestCase {
 	@Test
 	public void linksInTextAndAdOpenThroughWebView() throws Exception {
 		signIn("bob");
-		post("看这里 http://www.angling.example/spot 钓点", null);
+		post("看这里 http://www.angling.example/spot?a=1&b=%E9%B1%BC 钓点 tips: 早去", null);
 		server.addStreamAd(server.putFile("/ads/s.jpg", java.nio.file.Files.readAllBytes(jpeg("ad").toPath()), "image/jpeg"),
 				"qudiaoyu://blog/view?tid=1");
 		signIn("amy");
@@ -516,7 +516,7 @@ public class YuboJobsTest extends AppTestCase {
 		ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
 		assertEquals(1, spans.length);
 		spans[0].onClick(content);
-		assertEquals("http://www.angling.example/spot", next(page, WebViewActivity.class).getIntent().getStringExtra("url"));
+		assertEquals("http://www.angling.example/spot?a=1&b=%E9%B1%BC", next(page, WebViewActivity.class).getIntent().getStringExtra("url"));
 	}
 
 	@Test
