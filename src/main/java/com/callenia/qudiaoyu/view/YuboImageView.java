@@ -86,15 +86,23 @@ public class YuboImageView extends FrameLayout implements ViewTreeObserver.OnScr
 		mStatusLowerThreshold = Config.SCREEN_HEIGHT + mStatusUpperThreshold ;
 		getViewTreeObserver().addOnScrollChangedListener(this);
 
-		int[] location = new int[2];
-		getLocationOnScreen(location);
-		// Loads right away if the view's top is above the lower limit. Otherwise only the
-		// placeholder is shown until a scroll brings it into range.
-		if (location[1] < mStatusLowerThreshold) {
-			loadImage();
-		}else {
-			setViewStatus(LoadStatus.DEFAULT);
-		}
+		setViewStatus(LoadStatus.DEFAULT);
+		// The location is read once the view has been laid out in a window; before that it is zero.
+		post(new Runnable() {
+
+			@Override
+			public void run() {
+				int[] location = new int[2];
+				getLocationOnScreen(location);
+				// Loads right away if the view's top is above the lower limit. Otherwise only the
+				// placeholder is shown until a scroll brings it into range.
+				if (location[1] < mStatusLowerThreshold) {
+					loadImage();
+				}else {
+					setViewStatus(LoadStatus.DEFAULT);
+				}
+			}
+		});
 
 	}
 

@@ -309,6 +309,7 @@ public class YuboListBaseItemView extends FrameLayout implements View.OnClickLis
 		} else {
 			FollowQuickApi.getInstance().unFollowUser(mAutherId);
 		}
+		mYuboItem.setFollowed(mIsFocused ? "1" : "");
 		focusToggle(mIsFocused);
 	}
 	
@@ -356,17 +357,22 @@ public class YuboListBaseItemView extends FrameLayout implements View.OnClickLis
 
 		@Override
 		public void onSucceed(BasePostModel result, boolean isCache) {
-			// When the reply has no values, there is no toast and mFavid is left unchanged.
+			// When the reply has no values, there is no toast, mFavid is left unchanged and the row
+			// goes back to not favourited.
 			if (result.getMessage().getValues() != null) {
 				Tools.showToast(mContext, "收藏成功");
 				mFavid = result.getMessage().getValues().getFavid();
 				mYuboItem.setFavorited("1");
+			} else {
+				mIsFaved = false;
+				favToggle(false);
 			}
 		}
 
 		@Override
 		public void onFailed(String error, boolean isCache) {
-
+			mIsFaved = false;
+			favToggle(false);
 		}
 	};
 
