@@ -362,6 +362,7 @@ public class YuboListBaseItemView extends FrameLayout implements View.OnClickLis
 			if (result.getMessage().getValues() != null) {
 				Tools.showToast(mContext, "收藏成功");
 				mFavid = result.getMessage().getValues().getFavid();
+				mYuboItem.setFavid(mFavid);
 				mYuboItem.setFavorited("1");
 			} else {
 				mIsFaved = false;

@@ -384,6 +384,7 @@ public class YuboJobsTest extends AppTestCase {
 		clickView(fav);
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.store.favs.size());
+		feed.getAdapter().getView(0, r, feed);
 		clickView(r.findViewById(R.id.btn_more_opr));
 		fav = (TextView) popup().findViewById(R.id.menu_yubo_item_fav);
 		assertEquals("取消收藏", fav.getText().toString());

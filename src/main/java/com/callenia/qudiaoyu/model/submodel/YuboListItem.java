@@ -96,6 +96,10 @@ public class YuboListItem implements Serializable {
 		return favid;
 	}
 
+	public void setFavid(String favid) {
+		this.favid = favid;
+	}
+
 	public String getFavorited() {
 		return favorited;
 	}
