@@ -80,7 +80,7 @@ public class YuboJobsTest extends AppTestCase {
 		return String.valueOf(Collections.max(server.store.yubos.keySet()));
 	}
 
-	private String upload() throws Exception {
+	static String upload() throws Exception {
 		String hash = ApiFactory.getInstance().getCheckPostApi(false).syncRequest(null, null, null)
 				.getVariables().getAllowperm().getUploadhash();
 		return ApiFactory.getInstance().getUploadPicApi().syncRequest(null, map("uid", UserGlobal.UID, "hash", hash),
@@ -384,6 +384,7 @@ public class YuboJobsTest extends AppTestCase {
 		clickView(fav);
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.store.favs.size());
+		feed.getAdapter().getView(0, r, feed);
 		clickView(r.findViewById(R.id.btn_more_opr));
 		fav = (TextView) popup().findViewById(R.id.menu_yubo_item_fav);
 		assertEquals("取消收藏", fav.getText().toString());
@@ -499,7 +500,7 @@ public class YuboJobsTest extends AppTestCase {
 	@Test
 	public void linksInTextAndAdOpenThroughWebView() throws Exception {
 		signIn("bob");
-		post("看这里 http://www.angling.example/spot 钓点", null);
+		post("看这里 http://www.angling.example/spot?a=1&b=%E9%B1%BC 钓点 tips: 早去", null);
 		server.addStreamAd(server.putFile("/ads/s.jpg", java.nio.file.Files.readAllBytes(jpeg("ad").toPath()), "image/jpeg"),
 				"qudiaoyu://blog/view?tid=1");
 		signIn("amy");
@@ -516,7 +517,7 @@ public class YuboJobsTest extends AppTestCase {
 		ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
 		assertEquals(1, spans.length);
 		spans[0].onClick(content);
-		assertEquals("http://www.angling.example/spot", next(page, WebViewActivity.class).getIntent().getStringExtra("url"));
+		assertEquals("http://www.angling.example/spot?a=1&b=%E9%B1%BC", next(page, WebViewActivity.class).getIntent().getStringExtra("url"));
 	}
 
 	@Test
