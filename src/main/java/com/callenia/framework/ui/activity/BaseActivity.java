@@ -90,7 +90,11 @@ public abstract class BaseActivity extends FragmentActivity
     protected void showLoading(String loadingStr)
     {
         mLoadingDialog.setLoadingMsg(loadingStr);
-        mLoadingDialog.show(mFragmentManager, "");
+        // A dialog already showing is not added again, as in BaseFragment.
+        if (mLoadingDialog.getDialog() == null)
+        {
+            mLoadingDialog.show(mFragmentManager, "");
+        }
     }
 
     protected void dismissLoading()
