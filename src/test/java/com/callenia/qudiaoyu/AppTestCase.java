@@ -135,6 +135,20 @@ public abstract class AppTestCase {
 		});
 	}
 
+	/** Waits until the screen has ended its load, whatever its outcome. */
+	protected static void loaded(final Activity a) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "NoAction".equals(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(a, "mLoadActionType")));
+			}
+		});
+	}
+
+	/** Sends the app's requests to a dead port (a failing network), or back to the server stand-in. */
+	protected void offline(boolean off) {
+		System.setProperty("http.proxyPort", String.valueOf(off ? 1 : server.port()));
+	}
+
 	/** Scrolls the row into view and returns it. */
 	protected static View rowAt(ListView l, int pos) {
 		l.setSelection(pos);

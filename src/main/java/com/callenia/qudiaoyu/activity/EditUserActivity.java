@@ -331,6 +331,8 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 // The index in the list becomes the stored gender code, so "0" is 保密, "1" is 男 and
                 // "2" is 女. Reordering mItems changes what gets saved.
+                if (mSpaceModel == null)
+                    mSpaceModel = new SpaceItem();
                 mSpaceModel.setGender("" + which);
                 mSexTextView.setText(UserGlobal.getGender(mSpaceModel.getGender()));
             }
@@ -372,6 +374,8 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 // The province name itself is stored in field3, not its index. Changing the order
                 // of mProvinces changes only how the list is shown, not the saved values.
+                if (mSpaceModel == null)
+                    mSpaceModel = new SpaceItem();
                 mSpaceModel.setField3(mProvinces[which]);
                 mLocationTextView.setText(mSpaceModel.getField3());
             }
@@ -494,8 +498,13 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
             if (requestCode == REQUEST_PIC_LOCAL) {
                 if (data != null) {
                     // With return-data set, the cropped image arrives as a Bitmap parcelable
-                    // rather than as a file.
+                    // rather than as a file. A picker that returns only the picture's URI has it
+                    // cropped as a camera shot is.
                     Bitmap photo = (Bitmap)data.getParcelableExtra("data");
+                    if (photo == null) {
+                        cropImageUri(data.getData(), 256, 256, CROP_SMALL_PIC);
+                        return;
+                    }
                     DEBUG.i("w:" + photo.getWidth() + "  h:" + photo.getHeight());
                     // The new picture is shown at once as a preview. It is uploaded only when the
                     // user saves.
@@ -503,7 +512,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
                     makeAvatarFile(photo);
                 }
             } else if (requestCode == CROP_SMALL_PIC) {
-                if (data != null) {
+                if (data != null && data.getParcelableExtra("data") != null) {
 
                     Bitmap photo = (Bitmap)data.getParcelableExtra("data");
                     DEBUG.i("w:" + photo.getWidth() + "  h:" + photo.getHeight());

@@ -28,7 +28,7 @@ public class FansListActivity extends PtrList1Activity {
 	protected TitleBar mTitleBar;
 	private FansListApi mFansListApi;
 	
-	private ArrayList<FollowListItem> mFansList;
+	private ArrayList<FollowListItem> mFansList = new ArrayList<FollowListItem>();
 	
 	protected AsyncListener<FollowListModel> mApiListener = new AsyncListener<FollowListModel>() {
 		
@@ -167,7 +167,8 @@ public class FansListActivity extends PtrList1Activity {
 		}
 		else if(mLoadActionType == LoadActionType.HeadRefresh)
 		{
-			page = 1;
+			// page moves back to 2 only when the refresh brings a list, so an empty or failed
+			// refresh keeps the paging of the list still shown.
 		}
 		else if(mLoadActionType == LoadActionType.FooterLoad)
 		{
@@ -178,8 +179,9 @@ public class FansListActivity extends PtrList1Activity {
 			mFansListApi = ApiFactory.getInstance().getFansListApi(true);
 		
 		
-		// For FooterLoad, page keeps the value advanced by the last successful load.
-		params.put("page",page);
+		// For FooterLoad, page keeps the value advanced by the last successful load. A head
+		// refresh asks for page 1.
+		params.put("page", mLoadActionType == LoadActionType.HeadRefresh ? 1 : page);
 		
 		mFansListApi.asyncRequest(params, mApiListener);
 	}

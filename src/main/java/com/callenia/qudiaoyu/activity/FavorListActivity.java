@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public class FavorListActivity extends PtrList2Activity {
 	private TitleBar mTitleBar;
-	private ArrayList<YuboListItem> mYuboList;
+	private ArrayList<YuboListItem> mYuboList = new ArrayList<YuboListItem>();
 	
 	private YuboListAdapter mAdapter;
 	
@@ -81,12 +81,14 @@ public class FavorListActivity extends PtrList2Activity {
 		
 		@Override
 		public void onFailed(String error, boolean isCache) {
-			// Only a cache failure is acted on; it falls through to the network request.
+			// A cache failure falls through to the network request. A network failure stops the
+			// pull indicators and ends the load, so a new pull can start.
 			if (mLoadActionType == LoadActionType.LoadCache) {
 				mLoadActionType = LoadActionType.FirstLoad;
 				loadData();
+			} else {
+				onRefreshView();
 			}
-			
 		}
 	};
 	
@@ -208,7 +210,7 @@ public class FavorListActivity extends PtrList2Activity {
 		else if(mLoadActionType == LoadActionType.FooterLoad)
 		{
 			// Besides the page number, a footer load sends the dateline of the last item shown.
-			if(mYuboList != null)
+			if(Tools.arrayListHasData(mYuboList))
 				params.put("dateline", mYuboList.get(mYuboList.size()-1).getDateline());
 		}
 		

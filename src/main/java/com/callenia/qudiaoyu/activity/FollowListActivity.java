@@ -51,6 +51,17 @@ public class FollowListActivity extends BaseActivity {
 		mTitleBar.setTitleImgClickListener(mTitleClick);
 		mTitleBar.setLeftClickListener(mOnBackClickListener);
 		initFragmentCache();
+		// After a recreation the manager holds the fragments it restored: they are cached and
+		// hidden, so onLoadData shows the current tab's one alone.
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < mTitles.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+			if (restored != null) {
+				addFragmentToMemoryCache(i, restored);
+				ft.hide(restored);
+			}
+		}
+		ft.commit();
 	}
 
 	@Override

@@ -86,10 +86,10 @@ public class SearchActivity extends BaseActivity{
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // A search starts only on a non-null key-down event that is either the search
-                // action or Enter. Otherwise false is returned and the editor keeps its default
-                // handling.
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // A search starts on the keyboard's search action, which comes without a key event,
+                // or on a key-down event that is either the search action or Enter. Otherwise false
+                // is returned and the editor keeps its default handling.
+                if (event == null ? actionId == EditorInfo.IME_ACTION_SEARCH : event.getAction() == KeyEvent.ACTION_DOWN && (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     startSearch(mSearchInputView.getText().toString());
                     handled = true;
                 }

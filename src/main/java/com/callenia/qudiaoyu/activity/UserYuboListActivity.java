@@ -25,7 +25,7 @@ public class UserYuboListActivity extends PtrList2Activity {
 	public static final String DATA_TYPE_NICKNAME = "nickname";
 	
 	private TitleBar mTitleBar;
-	private ArrayList<YuboListItem> mYuboList;
+	private ArrayList<YuboListItem> mYuboList = new ArrayList<YuboListItem>();
 	private YuboListApi mYuboListApi;
 	private YuboListAdapter  mAdapter;
 	private String mUid;

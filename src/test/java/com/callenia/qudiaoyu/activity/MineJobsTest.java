@@ -142,6 +142,21 @@ public class MineJobsTest extends AppTestCase {
 		return next(from, SearchResultActivity.class);
 	}
 
+	/** Opens the screen behind the button while the network fails, waits for its load to fail, and restores the network. */
+	private <T extends Activity> T openOffline(MainActivity main, int id, Class<T> cls) throws Exception {
+		offline(true);
+		click(main, id);
+		T a = next(main, cls);
+		loaded(a);
+		offline(false);
+		return a;
+	}
+
+	private void fav(int tid, boolean on) throws Exception {
+		if (on) ApiFactory.getInstance().getFavYuboApi().syncRequest(map("id", tid, "favoritesubmit", "true"), map("formhash", ApiGlobal.FORM_HASH), null);
+		else synchronized (server.store) { server.store.favs.clear(); }
+	}
+
 	/** Waits until the server holds (or no longer holds) a follow or black-list link from one user to another. */
 	private void waitForLink(final java.util.List<Store.Link> list, final String from, final String to, final boolean there) throws Exception {
 		waitFor(new Callable<Boolean>() {
@@ -246,6 +261,39 @@ public class MineJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void editProfileOpenedBeforeProfileLoadsTakesDialogPicksAndPickedPictureUri() throws Exception {
+		signIn("angler");
+		MainActivity main = main();
+		offline(true);
+		((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(3).performClick();
+		ShadowLooper.idleMainLooper();
+		click(main, R.id.btn_edit);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertNull(started.getSerializableExtra("spaceitem"));
+		EditUserActivity edit = Robolectric.buildActivity(EditUserActivity.class, started).setup().get();
+		click(edit, R.id.tv_location);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(17);
+		assertEquals("浙江", text(edit, R.id.tv_location));
+		edit = Robolectric.buildActivity(EditUserActivity.class, started).setup().get();
+		click(edit, R.id.tv_sex);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("男", text(edit, R.id.tv_sex));
+		Intent pick = avatarMenu(edit, R.id.menu_ppw_item_2);
+		android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP " + picked, crop.getAction() + " " + crop.getData());
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888)));
+		offline(false);
+		click(edit, R.id.titlebar_right_area);
+		waitForToast("编辑资料成功");
+		Store.User u = user("angler");
+		assertEquals("1", u.gender);
+		assertEquals("image/jpeg", server.store.files.get(u.avatarPath).type);
+	}
+
+	@Test
 	public void userHomePageFromAvatarShowsDetailsAndReportsAndItsMenuFollowsAndBlackLists() throws Exception {
 		signIn("bob");
 		post("bob的第一条鱼博");
@@ -291,7 +339,8 @@ public class MineJobsTest extends AppTestCase {
 		MainActivity main = mine("0");
 
 		click(main, R.id.container_focus_number);
-		FollowListActivity follows = next(main, FollowListActivity.class);
+		org.robolectric.android.controller.ActivityController<FollowListActivity> fc = open(main, FollowListActivity.class);
+		FollowListActivity follows = fc.get();
 		ListView l = list(follows);
 		waitForCount(l, 2);
 		assertEquals("dave 已关注", text(rowAt(l, 0), R.id.tv_name) + " " + text(rowAt(l, 0), R.id.text_focus));
@@ -302,6 +351,13 @@ public class MineJobsTest extends AppTestCase {
 				.findViewById(R.id.ptr_list_view)).getRefreshableView();
 		waitForCount(l, 1);
 		assertEquals("carol", text(rowAt(l, 0), R.id.tv_name));
+		// Turned, the screen shows one list, not the restored ones under a new one.
+		fc.recreate();
+		ShadowLooper.idleMainLooper();
+		ViewGroup container = (ViewGroup) fc.get().findViewById(R.id.container);
+		int shown = 0;
+		for (int i = 0; i < container.getChildCount(); i++) if (container.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+		assertEquals(1, shown);
 
 		click(main, R.id.container_fans_number);
 		FansListActivity fans = next(main, FansListActivity.class);
@@ -335,6 +391,52 @@ public class MineJobsTest extends AppTestCase {
 		pull(l, false);
 		waitForCount(l, 12);
 		assertEquals("鱼博1", text(rowAt(l, 11), R.id.text_content));
+	}
+
+	@Test
+	public void favouritesRecoverFromFailedAndEmptyLoads() throws Exception {
+		signIn("bob");
+		post("鱼博1");
+		signIn("angler");
+		MainActivity main = mine("0");
+		FavorListActivity favs = openOffline(main, R.id.btn_my_favor, FavorListActivity.class);
+		fav(1, true);
+		ListView l = list(favs);
+		pull(l, false);
+		waitForCount(l, 1);
+
+		fav(1, false);
+		click(main, R.id.btn_my_favor);
+		favs = next(main, FavorListActivity.class);
+		l = list(favs);
+		loaded(favs);
+		assertEquals(0, l.getAdapter().getCount());
+		pull(l, false);
+		loaded(favs);
+		assertEquals(0, l.getAdapter().getCount());
+	}
+
+	@Test
+	public void fansListRecoversFromFailedLoadsWithoutRepeatingPages() throws Exception {
+		signIn("angler");
+		for (int i = 1; i <= 12; i++) {
+			signIn("fan" + i);
+			follow("angler");
+		}
+		login("angler");
+		FansListActivity fans = openOffline(mine("0"), R.id.container_fans_number, FansListActivity.class);
+		ListView l = list(fans);
+		pull(l, false);
+		waitForCount(l, 10);
+		pull(l, false);
+		waitForCount(l, 12);
+		offline(true);
+		pull(l, true);
+		loaded(fans);
+		offline(false);
+		pull(l, false);
+		loaded(fans);
+		assertEquals(12, l.getAdapter().getCount());
 	}
 
 	@Test
@@ -389,7 +491,9 @@ public class MineJobsTest extends AppTestCase {
 		input.setText("  ");
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("关键词不能为空", ShadowToast.getTextOfLatestToast());
-		SearchResultActivity result = search(search, "鲤鱼");
+		input.setText("鲤鱼");
+		input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		SearchResultActivity result = next(search, SearchResultActivity.class);
 		View v = result.getWindow().getDecorView();
 		waitForText(v, R.id.tv_yubo_search, "相关鱼博(2)");
 		assertEquals("相关用户(1)", text(v, R.id.tv_user_search));
