@@ -264,11 +264,14 @@ public class CityListActivity extends PtrList1Activity {
 	}
 	
 	/**
-	 * Maps each letter to the list position the navigator should jump to. A later refresh only
-	 * fills letters still at -1, so a recorded position is kept.
+	 * Maps each letter to the list position the navigator should jump to. Every refresh starts
+	 * from -1 again, so positions always come from the list now shown.
 	 */
 	private void setAlphabetIndexer() {
 		if (mCityList != null) {
+			for (int i = 0; i < mAlphabets.length(); i++) {
+				mAlphabetIndexer.put(mAlphabets.charAt(i) + "", -1);
+			}
 			int length = mCityList.size();
 			// Records the first index at which each letter occurs. Earlier entries win.
 			for (int i = 0; i < length; i++) {

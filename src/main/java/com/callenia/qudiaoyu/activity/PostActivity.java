@@ -98,6 +98,8 @@ public class PostActivity extends Activity{
 
 	// 上传图片的缩略图
 	private Bitmap tempBitmap = null;
+	// The picked file while the upload hash is fetched again
+	private File tempFile = null;
 	private Uri outputFileUri = null;
 	private TextView atBtn;
 	private TextView jingBtn;
@@ -120,13 +122,21 @@ public class PostActivity extends Activity{
 			// uploadAction fetch them again.
 			UPLOAD_HASH = result.getVariables().getAllowperm().getUploadhash();
 			UID = result.getVariables().getMember_uid();
+			// A picture picked while they were missing is uploaded now.
+			if (checkpostType == CHECKPOST_TYPE_AGAIN) {
+				checkpostType = CHECKPOST_TYPE_START;
+				upload(tempBitmap, tempFile);
+			}
 		}
 
 		@Override
 		public void onFailed(String error, boolean isCache) {
 			UPLOAD_HASH = "";
 			UID = "";
-
+			if (checkpostType == CHECKPOST_TYPE_AGAIN) {
+				checkpostType = CHECKPOST_TYPE_START;
+				Tools.showToast(PostActivity.this, "上传失败");
+			}
 		}
 
 	};
@@ -162,13 +172,19 @@ public class PostActivity extends Activity{
 	private void uploadAction(Bitmap bitmap, File file) {
 		// An empty hash or uid means check-post has not succeeded yet.
 		if ("".equals(UPLOAD_HASH) || "".equals(UID)) {
-			// 需要再次获取hash
+			// 需要再次获取hash. The picture waits for it in tempBitmap and tempFile.
+			checkpostType = CHECKPOST_TYPE_AGAIN;
+			tempBitmap = bitmap;
+			tempFile = file;
 			checkPost();
+		} else {
+			upload(bitmap, file);
 		}
 	}
 
 	private void upload(Bitmap bitmap, File file) {
 		if (null == bitmap || null == file) {
+			Tools.showToast(this, "上传失败");
 			return;
 		}
 		showProgress("请稍等片刻，努力上传中");
@@ -192,6 +208,8 @@ public class PostActivity extends Activity{
 	private void showProgress(String dialog) {
 		if (null == mProgressDialog) {
 			mProgressDialog = new ProgressDialog(this);
+			// Not cancelable, so no second picture is picked while an upload is in flight.
+			mProgressDialog.setCancelable(false);
 		}
 		mProgressDialog.setMessage(dialog);
 		mProgressDialog.show();
@@ -241,13 +259,16 @@ public class PostActivity extends Activity{
 					InputStream is = cr.openInputStream(uri);
 					byte[] buffer = ImageUtils.readStream(is);
 					Bitmap bitmap = ImageUtils.decodeBitmapFromBytes(buffer, requestSize, requestSize);
-					upload(bitmap, localFile);
+					uploadAction(bitmap, localFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Tools.showToast(this, "上传失败");
 				} catch (NullPointerException e){
 					e.printStackTrace();
+					Tools.showToast(this, "上传失败");
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.showToast(this, "上传失败");
 				}
 			} else if (requestCode == REQUEST_PIC_CAMERA) {
 				// The camera writes to the file named in takePhoto, so the path comes from this
@@ -256,7 +277,7 @@ public class PostActivity extends Activity{
 				if (outputFileUri != null) {
 					File picFile = new File(outputFileUri.getPath());
 					Bitmap bitmap = ImageUtils.decodeBitmapFromFile(outputFileUri.getPath(), requestSize, requestSize);
-					upload(bitmap, picFile);
+					uploadAction(bitmap, picFile);
 				}
 			} else if (requestCode == REQUEST_GET_CONTACT) {
 				String username = data.getStringExtra("username");

@@ -76,7 +76,7 @@ public class YuboActivity extends PtrList1Activity{
 	private YuboModel yuboModel;
 	private ThreadItem mThreadItem;
 	private ArrayList<MemberItem> mPraiseList;
-	private ArrayList<PostListItem> mCommentList;
+	private ArrayList<PostListItem> mCommentList = new ArrayList<PostListItem>();
 	
 	private int postTab = 0;		// 0 = comment, 1 = praise
 	
@@ -105,15 +105,16 @@ public class YuboActivity extends PtrList1Activity{
 			
 			if (mLoadActionType == BaseActivity.LoadActionType.FirstLoad) {
 				// A response without a thread keeps the previous model and page, so the screen
-				// never loses a loaded post.
-				if (result.getVariables().getThread() != null) {
+				// never loses a loaded post. YuboApi puts an empty thread, with no author, in its
+				// place.
+				if (result.getVariables().getThread().getAuthorid() != null) {
 					yuboModel = result;
 					mCommentList = yuboModel.getVariables().getPostlist();
 					// Page 1 has just been loaded, so the next footer load asks for page 2.
 					commentPage = 2;
 				}
 			} else if (mLoadActionType == BaseActivity.LoadActionType.HeadRefresh) {
-				if (result.getVariables().getThread() != null) {
+				if (result.getVariables().getThread().getAuthorid() != null) {
 					yuboModel = result;
 					mCommentList = yuboModel.getVariables().getPostlist();
 					commentPage = 2;
@@ -122,9 +123,9 @@ public class YuboActivity extends PtrList1Activity{
 				// A non-empty page is appended and moves the cursor on. For example, with
 				// commentPage 2 and 10 posts returned, the list grows by 10 and commentPage
 				// becomes 3. An empty page stops paging and leaves the cursor as it is.
-				if (result.getVariables().getPostlist().size() > 0) {
-					// mCommentList is set only by a first load or head refresh, so a footer load
-					// has to come after one of them.
+				if (Tools.arrayListHasData(result.getVariables().getPostlist())) {
+					// mCommentList starts empty and is replaced by a first load or head refresh
+					// that brings a thread.
 					mCommentList.addAll(result.getVariables().getPostlist());
 					hasMoreData = true;
 					commentPage ++;
@@ -282,16 +283,16 @@ public class YuboActivity extends PtrList1Activity{
 	@Override
 	protected void refreshView() {
 		super.refreshView();
-		// The comment tab reads yuboModel without a null check, so it must be loaded before this
-		// runs. The praise tab touches only the praise list.
-		if (postTab == 0) {
+		// The comment tab shows yuboModel, which stays null until a load brings a thread (a
+		// deleted post never does). The praise tab touches only the praise list.
+		if (postTab == 0 && yuboModel != null) {
 			mThreadItem = yuboModel.getVariables().getThread();
 			mAdapter.setYuboModel(yuboModel);
 			mAdapter.setCommentList(mCommentList);
 			mAutherId = yuboModel.getVariables().getThread().getAuthorid();
 			mAutherName = yuboModel.getVariables().getThread().getAuthor();
 			initBtnStatus();
-		} else {
+		} else if (postTab != 0) {
 			mAdapter.setPraiseList(mPraiseList);
 		}
 		mAdapter.notifyDataSetChanged();
@@ -319,9 +320,10 @@ public class YuboActivity extends PtrList1Activity{
 			if (mLoadActionType == BaseActivity.LoadActionType.FirstLoad) {
 				commentPage = 1;
 			} else if (mLoadActionType == BaseActivity.LoadActionType.HeadRefresh) {
-				commentPage = 1;
+				// commentPage moves back to 2 only when the refresh brings a thread, so a failed
+				// refresh keeps the paging of the comments still shown.
 			}
-			params.put("page", commentPage);
+			params.put("page", mLoadActionType == BaseActivity.LoadActionType.HeadRefresh ? 1 : commentPage);
 			// mApi is created only in loadCache, so this branch relies on onLoadData having run
 			// the cache load first.
 			mApi.asyncRequest(params, mApiListener);
@@ -332,9 +334,9 @@ public class YuboActivity extends PtrList1Activity{
 			if (mLoadActionType == BaseActivity.LoadActionType.FirstLoad) {
 				praisePage = 1;
 			} else if (mLoadActionType == BaseActivity.LoadActionType.HeadRefresh) {
-				praisePage = 1;
+				// As for comments, praisePage moves only when the refresh brings members.
 			}
-			params.put("page", praisePage);
+			params.put("page", mLoadActionType == BaseActivity.LoadActionType.HeadRefresh ? 1 : praisePage);
 			mPraiseApi.asyncRequest(params, mPraiseApiListener);
 		}
 	}
@@ -513,7 +515,8 @@ public class YuboActivity extends PtrList1Activity{
 		
 		@Override
 		public void onFailed(String error, boolean isCache) {
-			
+			// The praise did not take, so the next tap sends it again.
+			isPraised = false;
 		}
 	};
 	
@@ -523,8 +526,8 @@ public class YuboActivity extends PtrList1Activity{
 	private boolean isFaved = false;
 	private String mFavid = "";
 	private void favAction() {
-		// The state and colours change before the request returns, and a failed request does not
-		// roll them back.
+		// The state and colours change before the request returns. A failed favourite request
+		// rolls them back.
 		isFaved = !isFaved;
 		if (isFaved) {
 			FavQuickApi.getInstance().favYubo(mTid,mFavListener);
@@ -550,7 +553,8 @@ public class YuboActivity extends PtrList1Activity{
 		
 		@Override
 		public void onFailed(String error, boolean isCache) {
-			
+			isFaved = false;
+			favToggle(isFaved);
 		}
 	};
 	

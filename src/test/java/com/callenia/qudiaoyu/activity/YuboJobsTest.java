@@ -216,6 +216,50 @@ public class YuboJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void cityListLettersFollowTheListAfterPullRefresh() throws Exception {
+		signIn("amy");
+		MainActivity main = main();
+		click(main, R.id.titlebar_center_area);
+		clickView(((ViewGroup) popup().findViewById(R.id.container_menu)).getChildAt(1));
+		clickView(feed(main, 1).getView().findViewById(R.id.container_location));
+		CityListActivity cities = next(main, CityListActivity.class);
+		ListView l = list(cities.getWindow().getDecorView());
+		waitForCount(l, 26);
+		server.addCity("340800", "安庆", "A", 117.05, 30.52);
+		pull(l, true);
+		waitForCount(l, 27);
+		String heads = "";
+		for (int i = 0; i < 27; i++) {
+			View row = l.getAdapter().getView(i, null, l);
+			if (row.findViewById(R.id.text_alphabet).getVisibility() == View.VISIBLE) heads += text(row, R.id.text_alphabet) + text(row, R.id.text_city);
+		}
+		assertEquals("A安庆B北京C长春F福州G广州H哈尔滨J济南K昆明N南京Q青岛S石家庄T天津W武汉X西安Z郑州", heads);
+		View nav = cities.findViewById(R.id.navigator_alphabet);
+		nav.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, nav.getHeight() * 8.5f / 27, 0));
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertEquals("哈尔滨", text(l.getChildAt(0), R.id.text_city));
+	}
+
+	@Test
+	public void deletedReportOpensEmptyPageThatStillPulls() throws Exception {
+		signIn("amy");
+		String a = post("A", null);
+		MainActivity main = main();
+		ListView feed = feedList(main, 3);
+		waitForCount(feed, 1);
+		ApiFactory.getInstance().getDeleteYuboApi().syncRequest(map("tid", a), map("formhash", ApiGlobal.FORM_HASH), null);
+		clickView(rowAt(feed, 0));
+		YuboActivity page = next(main, YuboActivity.class);
+		loaded(page);
+		ListView l = list(page.getWindow().getDecorView());
+		pull(l, false);
+		loaded(page);
+		pull(l, true);
+		loaded(page);
+		assertEquals(0, l.getAdapter().getCount());
+	}
+
+	@Test
 	public void reportPageShowsPicturesCommentPagesAndPraises() throws Exception {
 		signIn("bob");
 		String tid = post("大鲤鱼", null, upload(), upload());
@@ -232,6 +276,13 @@ public class YuboJobsTest extends AppTestCase {
 		pull(l, false);
 		waitForCount(l, 13);
 		assertEquals("评论12", text(rowAt(l, 12), R.id.text_comment_content));
+		offline(true);
+		pull(l, true);
+		loaded(page);
+		offline(false);
+		pull(l, false);
+		loaded(page);
+		assertEquals(13, l.getAdapter().getCount());
 		clickView(rowAt(l, 0).findViewById(R.id.tab_btn_praise));
 		waitForCount(l, 2);
 		assertEquals("amy", text(rowAt(l, 1), R.id.text_praise_username));
@@ -345,6 +396,35 @@ public class YuboJobsTest extends AppTestCase {
 		click(main, R.id.titlebar_right_area);
 		final PostActivity again = next(main, PostActivity.class);
 		waitFor(() -> "草稿".equals(((EditText) again.findViewById(R.id.input_text)).getText().toString()));
+	}
+
+	@Test
+	public void pictureUploadFetchesUploadHashAgainWhenTheFirstCheckFailed() throws Exception {
+		signIn("amy");
+		MainActivity main = main();
+		offline(true);
+		click(main, R.id.titlebar_right_area);
+		PostActivity p = next(main, PostActivity.class);
+		// Until the app's request threads are done with its check.
+		waitFor(() -> {
+			for (String pool : new String[] { "mHighPool", "mNormalPool", "mLowPool" }) {
+				java.util.concurrent.ThreadPoolExecutor e = org.robolectric.util.ReflectionHelpers.getField(
+						com.callenia.framework.asynctask.AsyncQueue.getInstance(), pool);
+				if (e.getCompletedTaskCount() != e.getTaskCount()) return false;
+			}
+			return true;
+		});
+		ShadowLooper.idleMainLooper();
+		offline(false);
+		click(p, R.id.btn_pic_local);
+		Intent gallery = shadowOf(p).getNextStartedActivity();
+		shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("g"))));
+		GridView grid = (GridView) p.findViewById(R.id.grid_view);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		((EditText) p.findViewById(R.id.input_text)).setText("一张图");
+		click(p, R.id.titlebar_right_area);
+		waitFor(p::isFinishing);
+		assertEquals(1, server.store.yubos.values().iterator().next().aids.size());
 	}
 
 	@Test
