@@ -204,6 +204,11 @@ public class SplashActivity extends Activity {
 	}
 	
 	private void gotoMainActivity(){
+		// As in nextActivity, a callback arriving after the screen was left only finishes it.
+		if (isExit) {
+			finish();
+			return;
+		}
 		Intent intent = new Intent();		
 		intent.setClass(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
