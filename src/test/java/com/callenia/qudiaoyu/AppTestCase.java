@@ -135,8 +135,8 @@ public abstract class AppTestCase {
 		});
 	}
 
-	/** Waits until the screen has ended its load, whatever its outcome. */
-	protected static void loaded(final Activity a) throws Exception {
+	/** Waits until the screen (an activity or a list fragment) has ended its load, whatever its outcome. */
+	protected static void loaded(final Object a) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "NoAction".equals(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(a, "mLoadActionType")));
@@ -181,22 +181,6 @@ public abstract class AppTestCase {
 		HashMap<String, Object> m = new HashMap<String, Object>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
-	}
-
-	/** Sends the app's requests to a closed port (down) or back to the server stand-in, as a lost network would. */
-	protected void network(boolean up) throws Exception {
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(up ? server.port() : closed.getLocalPort()));
-	}
-
-	/** Waits until the list fragment has no load in flight. */
-	protected static void waitForIdle(final android.support.v4.app.Fragment f) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "NoAction".equals("" + org.robolectric.util.ReflectionHelpers.getField(f, "mLoadActionType"));
-			}
-		});
 	}
 
 	protected static void waitForToast(final String text) throws Exception {

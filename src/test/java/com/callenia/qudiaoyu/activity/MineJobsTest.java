@@ -388,12 +388,12 @@ public class MineJobsTest extends AppTestCase {
 		waitForCount(l, 10);
 		pull(l, false);
 		waitForCount(l, 11);
-		network(false);
+		offline(true);
 		pull(l, true);
-		waitForIdle(follows.getSupportFragmentManager().findFragmentByTag("0"));
-		network(true);
+		loaded(follows.getSupportFragmentManager().findFragmentByTag("0"));
+		offline(false);
 		pull(l, false);
-		waitForIdle(follows.getSupportFragmentManager().findFragmentByTag("0"));
+		loaded(follows.getSupportFragmentManager().findFragmentByTag("0"));
 		assertEquals(11, l.getAdapter().getCount());
 	}
 

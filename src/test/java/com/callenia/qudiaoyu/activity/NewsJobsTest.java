@@ -239,14 +239,14 @@ public class NewsJobsTest extends AppTestCase {
 		reply(mine, "好鱼");
 		praise(mine);
 		as("angler");
-		network(false);
+		offline(true);
 		FragmentActivity[] screens = { open(R.id.btn_comment, MyCommentActivity.class), open(R.id.btn_praise, MyPraiseActivity.class) };
 		for (FragmentActivity a : screens) {
-			waitForIdle(a.getSupportFragmentManager().findFragmentByTag("0"));
+			loaded(a.getSupportFragmentManager().findFragmentByTag("0"));
 			menu(a.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_2);
-			waitForIdle(a.getSupportFragmentManager().findFragmentByTag("1"));
+			loaded(a.getSupportFragmentManager().findFragmentByTag("1"));
 		}
-		network(true);
+		offline(false);
 		for (FragmentActivity a : screens) {
 			pull(rows(a, "1", 0), false);
 			rows(a, "1", 1);
