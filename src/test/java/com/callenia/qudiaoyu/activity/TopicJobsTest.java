@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,13 +135,12 @@ public class TopicJobsTest extends AppTestCase {
 	}
 
 	/** Opens the screen that open starts with no server to answer, and brings the server back once its first loads failed. */
-	private static <T extends Activity> T openOffline(Activity from, Runnable open, Class<T> cls) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+	private <T extends Activity> T openOffline(Activity from, Runnable open, Class<T> cls) throws Exception {
+		offline(true);
 		open.run();
 		final T screen = next(from, cls);
-		waitFor(() -> "NoAction".equals(String.valueOf((Object) ReflectionHelpers.getField(screen, "mLoadActionType"))));
-		System.setProperty("http.proxyPort", port);
+		loaded(screen);
+		offline(false);
 		return screen;
 	}
 
