@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -359,7 +358,7 @@ public class TopicJobsTest extends AppTestCase {
 		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
 		shadowOf(page).receiveResult(pickIntent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://gallery.test/images/1")));
-		waitFor(() -> "修改主题成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("修改主题成功");
 		assertNotNull(topic(ctid).bannerPath);
 		// A second pick whose file cannot be found leaves the cover showing the first picture.
 		Gallery.path = null;
@@ -406,7 +405,7 @@ public class TopicJobsTest extends AppTestCase {
 		assertEquals("旧介绍", text(edit, R.id.input_text));
 		((EditText) edit.findViewById(R.id.input_text)).setText("新介绍");
 		click(edit, R.id.titlebar_right_area);
-		waitFor(() -> "编辑话题介绍成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("编辑话题介绍成功");
 		assertEquals("新介绍", topic(ctid).desc);
 	}
 

@@ -462,7 +462,7 @@ public class YuboJobsTest extends AppTestCase {
 		TextView fav = (TextView) popup().findViewById(R.id.menu_yubo_item_fav);
 		assertEquals("收藏", fav.getText().toString());
 		clickView(fav);
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertEquals(1, server.store.favs.size());
 		feed.getAdapter().getView(0, r, feed);
 		clickView(r.findViewById(R.id.btn_more_opr));
@@ -475,7 +475,7 @@ public class YuboJobsTest extends AppTestCase {
 		YuboActivity page = next(main, YuboActivity.class);
 		waitForCount(list(page.getWindow().getDecorView()), 1);
 		click(page, R.id.container_fav_btn);
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertEquals(1, server.store.favs.size());
 		click(page, R.id.container_fav_btn);
 		waitFor(() -> server.store.favs.isEmpty());
@@ -573,7 +573,7 @@ public class YuboJobsTest extends AppTestCase {
 		ViewGroup menu = (ViewGroup) popup().findViewById(R.id.container_menu);
 		assertEquals("保存", ((TextView) menu.getChildAt(0)).getText().toString());
 		clickView(menu.getChildAt(0));
-		waitFor(() -> "图像保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("图像保存成功");
 		assertEquals(1, new File(Tools.getSavePath(main)).list().length);
 	}
 
