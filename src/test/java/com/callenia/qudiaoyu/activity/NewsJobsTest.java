@@ -14,10 +14,8 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -208,17 +205,8 @@ public class NewsJobsTest extends AppTestCase {
 		assertEquals("" + user("fan").uid, user.getStringExtra("uid"));
 		assertEquals("fan", user.getStringExtra("username"));
 
-		View ptr = (View) me.getParent();
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
-		final Fragment f = praises.getSupportFragmentManager().findFragmentByTag("0");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "NoAction".equals("" + ReflectionHelpers.getField(f, "mLoadActionType"));
-			}
-		});
+		pull(me, true);
+		loaded(praises.getSupportFragmentManager().findFragmentByTag("0"));
 		assertEquals(1, me.getAdapter().getCount());
 
 		menu(praises.findViewById(R.id.titlebar_center_area), R.id.menu_ppw_item_2);
