@@ -192,6 +192,8 @@ public class YuboJobsTest extends AppTestCase {
 		clickView(((ViewGroup) popup().findViewById(R.id.container_menu)).getChildAt(1));
 		View near = feed(main, 1).getView();
 		assertEquals("未获取到当前位置，请尝试选择城市", text(near, R.id.text_location));
+		// The user picks a city once the list has loaded; a pick during that load is in the note.
+		loaded(feed(main, 1));
 		clickView(near.findViewById(R.id.container_location));
 		CityListActivity cities = next(main, CityListActivity.class);
 		ListView l = list(cities.getWindow().getDecorView());
