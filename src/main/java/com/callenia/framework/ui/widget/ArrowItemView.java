@@ -49,12 +49,11 @@ public class ArrowItemView extends FrameLayout {
 		mTextView = (TextView) view.findViewById(R.id.item_text);
 		mTipsNumberView = (TextView) view.findViewById(R.id.number);
 		if (attrs != null) {
-			// Index 0 is the text, 1 the left icon, 2 the right icon.
 			TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.ArrowItemView);
 			// -1 means no left icon, which hides it. The right icon falls back to R.drawable.jt.
-			int leftIconResId = a.getResourceId(1, -1);
-			int rightIconResId = a.getResourceId(2, R.drawable.jt);
-			String text = a.getString(0);
+			int leftIconResId = a.getResourceId(R.styleable.ArrowItemView_leftIcon, -1);
+			int rightIconResId = a.getResourceId(R.styleable.ArrowItemView_rightIcon, R.drawable.jt);
+			String text = a.getString(R.styleable.ArrowItemView_text);
 			a.recycle();
 
 			setLeftIcon(leftIconResId);

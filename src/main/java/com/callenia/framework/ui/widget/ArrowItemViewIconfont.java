@@ -48,12 +48,11 @@ public class ArrowItemViewIconfont extends FrameLayout {
 		mIconRight = (IconTextView) view.findViewById(R.id.icon_right);
 		mTextView = (TextView) view.findViewById(R.id.item_text);
 		if (attrs != null) {
-			// Uses the TitleBar styleable. Index 7 is the left glyph, 8 the right glyph, 0 the
-			// text.
+			// Uses the TitleBar styleable.
 			TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-			String leftIconText = a.getString(7);
-			String rightIconText = a.getString(8);
-			String text = a.getString(0);
+			String leftIconText = a.getString(R.styleable.TitleBar_leftIconText);
+			String rightIconText = a.getString(R.styleable.TitleBar_rightIconText);
+			String text = a.getString(R.styleable.TitleBar_title);
 			a.recycle();
 
 			setLeftIcon(leftIconText);

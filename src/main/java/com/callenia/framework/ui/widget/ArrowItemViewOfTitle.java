@@ -49,10 +49,9 @@ public class ArrowItemViewOfTitle extends FrameLayout {
 		mTextView = (TextView) view.findViewById(R.id.item_text);
 		
 		if (attrs != null) {
-			// TitleBar styleable. Index 11 is the sub text, 0 the title.
 			TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-			String subText = a.getString(11);
-			String text = a.getString(0);
+			String subText = a.getString(R.styleable.TitleBar_subText);
+			String text = a.getString(R.styleable.TitleBar_title);
 			a.recycle();
 			
 			setSubText(subText);

@@ -49,14 +49,12 @@ public class ArrowItemViewWithLabel extends FrameLayout {
 		int defaultWidth = (int)getResources().getDimension(R.dimen.item_left_text_width);
 		
 		if (attrs != null) {
-			// TitleBar styleable. 4 is the label, 0 the text, 10 single line (default true), 12
-			// the width, 5 the right text.
 			TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-			String labelText = a.getString(4);
-			String text = a.getString(0);
-			boolean titleSingleLine = a.getBoolean(10, true);
-			int leftTextWidth = a.getDimensionPixelSize(12, defaultWidth);
-			String rightText = a.getString(5);
+			String labelText = a.getString(R.styleable.TitleBar_leftText);
+			String text = a.getString(R.styleable.TitleBar_title);
+			boolean titleSingleLine = a.getBoolean(R.styleable.TitleBar_titleSingleLine, true);
+			int leftTextWidth = a.getDimensionPixelSize(R.styleable.TitleBar_leftTextWidth, defaultWidth);
+			String rightText = a.getString(R.styleable.TitleBar_rightText);
 			a.recycle();
 			
 			setLabel(labelText);

@@ -73,19 +73,17 @@ public class TitleBar extends FrameLayout {
 		int rightTextColor = 0;
 
 		if (attrs != null) {
-			// Attributes are read by styleable index 0..9, so the declaration order of TitleBar
-			// attributes must stay as read here.
 			TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-			titleText = typedArray.getString(0);
-			imgLeftResId = typedArray.getResourceId(1, -1);
-			imgRightResId = typedArray.getResourceId(2, -1);
-			imgTitleResId = typedArray.getResourceId(3, -1);
-			leftText = typedArray.getString(4);
-			rightText = typedArray.getString(5);
-			titleIconText = typedArray.getString(6);
-			leftIconText = typedArray.getString(7);
-			rightIconText = typedArray.getString(8);
-			rightTextColor = typedArray.getColor(9, getResources().getColor(R.color.black));
+			titleText = typedArray.getString(R.styleable.TitleBar_title);
+			imgLeftResId = typedArray.getResourceId(R.styleable.TitleBar_leftImg, -1);
+			imgRightResId = typedArray.getResourceId(R.styleable.TitleBar_rightImg, -1);
+			imgTitleResId = typedArray.getResourceId(R.styleable.TitleBar_titleImg, -1);
+			leftText = typedArray.getString(R.styleable.TitleBar_leftText);
+			rightText = typedArray.getString(R.styleable.TitleBar_rightText);
+			titleIconText = typedArray.getString(R.styleable.TitleBar_titleIconText);
+			leftIconText = typedArray.getString(R.styleable.TitleBar_leftIconText);
+			rightIconText = typedArray.getString(R.styleable.TitleBar_rightIconText);
+			rightTextColor = typedArray.getColor(R.styleable.TitleBar_rightTextColor, getResources().getColor(R.color.black));
 
 			typedArray.recycle();
 		}
