@@ -70,7 +70,7 @@ public class MyTopicTabBar extends LinearLayout{
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
 		// Indexes follow the ATTRS order, ascending ids as obtainStyledAttributes needs: 0 is
 		// background, 1 is layout_height (default 50dp in pixels).
-		mLayoutHeight = a.getDimension(1, 50f*mDensity);
+		mLayoutHeight = a.getDimension(1, DEFAULT_HEIGHT*mDensity);
 		DEBUG.i("mLayoutHeight:"+mLayoutHeight);
 		// A background from the layout XML is kept; the ATTRS color (default white) applies only
 		// when none was set.

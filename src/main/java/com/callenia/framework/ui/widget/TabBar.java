@@ -3,6 +3,7 @@ package com.callenia.framework.ui.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -71,8 +72,8 @@ public class TabBar extends LinearLayout {
         super(context, attrs);
         mContext = context;
         mDensity = context.getResources().getDisplayMetrics().density;
-        mTabTextColor = 0xff000000;
-        mTabTextIndicatorColor = 0xff0000ff;
+        mTabTextColor = Color.BLACK;
+        mTabTextIndicatorColor = Color.BLUE;
         
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         mLayoutHeight = a.getDimension(2, DEFAULT_HEIGHT * mDensity);
@@ -80,7 +81,7 @@ public class TabBar extends LinearLayout {
         // A background set in XML is kept. Only when there is none does the background attribute
         // apply, defaulting to opaque white.
         if (background == null) {
-        	int bgColor = a.getColor(0, 0xffffffff);
+        	int bgColor = a.getColor(0, Color.WHITE);
         	setBackgroundColor(bgColor);
         } else {
         	setBackgroundDrawable(background);

@@ -93,9 +93,8 @@ public class UploadImageView extends FrameLayout {
 	}
 
 	public void upload() {
-		// State 2 is the success state, so a view that is uploading or finished keeps its current
-		// image.
-		if (uploadState == UPLOAD_STATE_UPLOADING || uploadState == 2) {
+		// A view that is uploading or finished keeps its current image.
+		if (uploadState == UPLOAD_STATE_UPLOADING || uploadState == UPLOAD_STATE_UPLOADSUCCESS) {
 			return;
 		}
 		if (mUploadItem != null) {
