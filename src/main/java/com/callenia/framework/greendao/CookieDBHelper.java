@@ -36,8 +36,7 @@ public class CookieDBHelper  {
 	}
 	
 	public Cookie loadCookie(long id){
-		Cookie cookie = mCookieDao.load(id);
-		return cookie;
+		return mCookieDao.load(id);
 	}
 	
 	public long saveCookie(Cookie cookie){

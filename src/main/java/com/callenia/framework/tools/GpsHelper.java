@@ -32,7 +32,6 @@ public class GpsHelper
 
     public Location getLocation(Context context)
     {
-        Location location = null;
         lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try
         {
@@ -53,8 +52,7 @@ public class GpsHelper
         String bestProvider = lm.getBestProvider(getCriteria(), true);
         // Only the cached last fix is read and no update is requested, so the result may be old or
         // null.
-        location = lm.getLastKnownLocation(bestProvider);
-        return location;
+        return lm.getLastKnownLocation(bestProvider);
     }
 
     private Criteria getCriteria()

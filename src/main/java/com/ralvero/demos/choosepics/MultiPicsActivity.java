@@ -61,7 +61,7 @@ public class MultiPicsActivity  extends Activity
 		setContentView(R.layout.activity_multi_pics);
 		imgGridView = (GridView) findViewById(R.id.gridview_pics);
 		// The starting Intent must carry a FileTraversal parcelable under "data".
-		fileTraversal = (FileTraversal) getIntent().getExtras().getParcelable("data");
+		fileTraversal = getIntent().getExtras().getParcelable("data");
 		picsAdapter = new PicsAdapter(this, fileTraversal.filecontent,onItemClickClass);
 		imgGridView.setAdapter(picsAdapter);
 		filelist = new ArrayList<String>();

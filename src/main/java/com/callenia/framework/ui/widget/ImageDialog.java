@@ -111,7 +111,7 @@ public class ImageDialog extends Dialog {
 			// index past the end, saves nothing.
 			if (mImageArray.length > 0 && mImageArray.length > mCurrentIndex) {
 				new SavePicTask()
-						.execute(new String[] { mImageArray[mCurrentIndex] });
+						.execute(mImageArray[mCurrentIndex]);
 			}
 		}
 	};
@@ -298,10 +298,9 @@ public class ImageDialog extends Dialog {
 			});
 
 			// 加载图片
-			ImageLoader mImgLoader = ImageLoader.getInstance();
-			mImgLoader.displayImage(mImageArray[position], imgView,
+			ImageLoader.getInstance().displayImage(mImageArray[position], imgView,
 					ImageUtils.getGrayBgOptions(), mLoadingListener);
-			((ViewPager) container).addView(imgView, 0);
+			container.addView(imgView, 0);
 
 			// 去掉硬件加速
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -325,7 +324,7 @@ public class ImageDialog extends Dialog {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 

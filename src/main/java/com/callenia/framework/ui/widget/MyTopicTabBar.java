@@ -206,7 +206,7 @@ DEBUG.i("mWidth:"+mWidth);
 
 				// Both paddings stay 0 unless assigned, so the height equals mLayoutHeight. Weight
 				// 1 shares any spare width equally.
-				LayoutParams lp = new LayoutParams((int)(mTabMaxWidth), (int)(mLayoutHeight-mTabPaddingTop-mTabPaddingBottom));
+				LayoutParams lp = new LayoutParams(mTabMaxWidth, (int)(mLayoutHeight-mTabPaddingTop-mTabPaddingBottom));
 				lp.weight = 1;
 				
 				// Only the last visible tab, and only when titles overflow, shows the more icon.
@@ -358,7 +358,7 @@ DEBUG.i("tabView height:"+tabView.getHeight());
 			
 			mMoreIcon = (IconTextView) findViewById(R.id.icon_more);
 			mTabText = (TextView) findViewById(R.id.tabtext);
-			mIndicatorLine = (View) findViewById(R.id.indicator_line);
+			mIndicatorLine = findViewById(R.id.indicator_line);
 			
 			// Raw pixel padding, not scaled by density.
 			setPadding(10, 1, 10, 2);
