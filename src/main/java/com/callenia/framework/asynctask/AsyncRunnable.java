@@ -133,11 +133,11 @@ public abstract class AsyncRunnable<Progress, Result> implements Runnable {
   /**
    * Publish exception message to main thread
    * 
-   * @param errodMsg
+   * @param errorMsg
    */
-  protected final void handleError(String errodMsg) {
+  protected final void handleError(String errorMsg) {
     Message msg = mHandler.obtainMessage(MESSAGE_POST_ERROR);
-    msg.obj = errodMsg;
+    msg.obj = errorMsg;
     msg.sendToTarget();
   }
 

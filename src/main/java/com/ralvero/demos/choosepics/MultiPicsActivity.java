@@ -35,20 +35,20 @@ public class MultiPicsActivity  extends Activity
 		{
 			// Grid positions count from the end of filecontent: with 10 files, position 0 is index
 			// 9.
-			String filapath = fileTraversal.filecontent.
+			String filePath = fileTraversal.filecontent.
 					get(fileTraversal.filecontent.size() - Position - 1);
 			if (checkBox.isChecked())
 			{
 				checkBox.setChecked(false);
 				// remove() drops the first matching path. Nothing here caps the number selected;
 				// the limit is applied only in sendfiles.
-				filelist.remove(filapath);
+				filelist.remove(filePath);
 				mTitleBar.setTitle("已选择("+filelist.size()+")张");
 			}
 			else
 			{
 				checkBox.setChecked(true);
-				filelist.add(filapath);
+				filelist.add(filePath);
 				mTitleBar.setTitle("已选择("+filelist.size()+")张");
 			}
 		}

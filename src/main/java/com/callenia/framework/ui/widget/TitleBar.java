@@ -48,11 +48,11 @@ public class TitleBar extends FrameLayout {
 	protected void initView (AttributeSet attrs){
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_title_bar, null);
 		mTitleView = (TextView) view.findViewById(R.id.titlebar_title);
-		ImageView mImgLeft = (ImageView) view.findViewById(R.id.titlebar_img_left);
-		ImageView mImgRight = (ImageView) view.findViewById(R.id.titlebar_img_right);
+		ImageView imgLeft = (ImageView) view.findViewById(R.id.titlebar_img_left);
+		ImageView imgRight = (ImageView) view.findViewById(R.id.titlebar_img_right);
 		mImgTitle = (ImageView) view.findViewById(R.id.titlebar_img_title);
 		mLeftTextView = (TextView) view.findViewById(R.id.titlebar_text_left);
-		TextView mRightTextView = (TextView) view.findViewById(R.id.titlebar_text_right);
+		TextView rightTextView = (TextView) view.findViewById(R.id.titlebar_text_right);
 		mLeftArea = (RelativeLayout) view.findViewById(R.id.titlebar_left_area);
 		mRightArea = (RelativeLayout) view.findViewById(R.id.titlebar_right_area);
 		mCenterArea = (RelativeLayout) view.findViewById(R.id.titlebar_center_area);
@@ -107,8 +107,8 @@ public class TitleBar extends FrameLayout {
 			// An image takes precedence over the iconfont, and only one of them is shown. The text
 			// is shown independently.
 			if (imgLeftResId != -1) {
-				mImgLeft.setImageResource(imgLeftResId);
-				mImgLeft.setVisibility(View.VISIBLE);
+				imgLeft.setImageResource(imgLeftResId);
+				imgLeft.setVisibility(View.VISIBLE);
 			} else if (leftIconText != null) {
 				mLeftIconTextView.setText(leftIconText);
 				mLeftIconTextView.setVisibility(View.VISIBLE);
@@ -127,8 +127,8 @@ public class TitleBar extends FrameLayout {
 		//设置右边的文字，图片，iconfont, 点击事件
 		if (-1 != imgRightResId || rightText != null || rightIconText != null) {
 			if (imgRightResId != -1) {
-				mImgRight.setImageResource(imgRightResId);
-				mImgRight.setVisibility(View.VISIBLE);
+				imgRight.setImageResource(imgRightResId);
+				imgRight.setVisibility(View.VISIBLE);
 			} else if (rightIconText != null) {
 				mRightIconTextView.setText(rightIconText);
 				mRightIconTextView.setVisibility(View.VISIBLE);
@@ -136,9 +136,9 @@ public class TitleBar extends FrameLayout {
 			
 			// The colour defaults to black and is applied only when right text is set.
 			if (rightText != null) {
-				mRightTextView.setText(rightText);
-				mRightTextView.setVisibility(View.VISIBLE);
-				mRightTextView.setTextColor(rightTextColor);
+				rightTextView.setText(rightText);
+				rightTextView.setVisibility(View.VISIBLE);
+				rightTextView.setTextColor(rightTextColor);
 			}
 
 			if (mRightListener != null) {
