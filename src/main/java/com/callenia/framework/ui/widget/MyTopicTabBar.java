@@ -70,7 +70,7 @@ public class MyTopicTabBar extends LinearLayout{
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
 		// Indexes follow the ATTRS order, ascending ids as obtainStyledAttributes needs: 0 is
 		// background, 1 is layout_height (default 50dp in pixels).
-		mLayoutHeight = a.getDimension(1, 50f*mDensity);
+		mLayoutHeight = a.getDimension(1, DEFAULT_HEIGHT*mDensity);
 		DEBUG.i("mLayoutHeight:"+mLayoutHeight);
 		// A background from the layout XML is kept; the ATTRS color (default white) applies only
 		// when none was set.
@@ -206,7 +206,7 @@ DEBUG.i("mWidth:"+mWidth);
 
 				// Both paddings stay 0 unless assigned, so the height equals mLayoutHeight. Weight
 				// 1 shares any spare width equally.
-				LayoutParams lp = new LayoutParams((int)(mTabMaxWidth), (int)(mLayoutHeight-mTabPaddingTop-mTabPaddingBottom));
+				LayoutParams lp = new LayoutParams(mTabMaxWidth, (int)(mLayoutHeight-mTabPaddingTop-mTabPaddingBottom));
 				lp.weight = 1;
 				
 				// Only the last visible tab, and only when titles overflow, shows the more icon.
@@ -358,7 +358,7 @@ DEBUG.i("tabView height:"+tabView.getHeight());
 			
 			mMoreIcon = (IconTextView) findViewById(R.id.icon_more);
 			mTabText = (TextView) findViewById(R.id.tabtext);
-			mIndicatorLine = (View) findViewById(R.id.indicator_line);
+			mIndicatorLine = findViewById(R.id.indicator_line);
 			
 			// Raw pixel padding, not scaled by density.
 			setPadding(10, 1, 10, 2);

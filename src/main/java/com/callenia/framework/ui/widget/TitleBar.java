@@ -48,11 +48,11 @@ public class TitleBar extends FrameLayout {
 	protected void initView (AttributeSet attrs){
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_title_bar, null);
 		mTitleView = (TextView) view.findViewById(R.id.titlebar_title);
-		ImageView mImgLeft = (ImageView) view.findViewById(R.id.titlebar_img_left);
-		ImageView mImgRight = (ImageView) view.findViewById(R.id.titlebar_img_right);
+		ImageView imgLeft = (ImageView) view.findViewById(R.id.titlebar_img_left);
+		ImageView imgRight = (ImageView) view.findViewById(R.id.titlebar_img_right);
 		mImgTitle = (ImageView) view.findViewById(R.id.titlebar_img_title);
 		mLeftTextView = (TextView) view.findViewById(R.id.titlebar_text_left);
-		TextView mRightTextView = (TextView) view.findViewById(R.id.titlebar_text_right);
+		TextView rightTextView = (TextView) view.findViewById(R.id.titlebar_text_right);
 		mLeftArea = (RelativeLayout) view.findViewById(R.id.titlebar_left_area);
 		mRightArea = (RelativeLayout) view.findViewById(R.id.titlebar_right_area);
 		mCenterArea = (RelativeLayout) view.findViewById(R.id.titlebar_center_area);
@@ -73,19 +73,17 @@ public class TitleBar extends FrameLayout {
 		int rightTextColor = 0;
 
 		if (attrs != null) {
-			// Attributes are read by styleable index 0..9, so the declaration order of TitleBar
-			// attributes must stay as read here.
 			TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-			titleText = typedArray.getString(0);
-			imgLeftResId = typedArray.getResourceId(1, -1);
-			imgRightResId = typedArray.getResourceId(2, -1);
-			imgTitleResId = typedArray.getResourceId(3, -1);
-			leftText = typedArray.getString(4);
-			rightText = typedArray.getString(5);
-			titleIconText = typedArray.getString(6);
-			leftIconText = typedArray.getString(7);
-			rightIconText = typedArray.getString(8);
-			rightTextColor = typedArray.getColor(9, getResources().getColor(R.color.black));
+			titleText = typedArray.getString(R.styleable.TitleBar_title);
+			imgLeftResId = typedArray.getResourceId(R.styleable.TitleBar_leftImg, -1);
+			imgRightResId = typedArray.getResourceId(R.styleable.TitleBar_rightImg, -1);
+			imgTitleResId = typedArray.getResourceId(R.styleable.TitleBar_titleImg, -1);
+			leftText = typedArray.getString(R.styleable.TitleBar_leftText);
+			rightText = typedArray.getString(R.styleable.TitleBar_rightText);
+			titleIconText = typedArray.getString(R.styleable.TitleBar_titleIconText);
+			leftIconText = typedArray.getString(R.styleable.TitleBar_leftIconText);
+			rightIconText = typedArray.getString(R.styleable.TitleBar_rightIconText);
+			rightTextColor = typedArray.getColor(R.styleable.TitleBar_rightTextColor, getResources().getColor(R.color.black));
 
 			typedArray.recycle();
 		}
@@ -109,8 +107,8 @@ public class TitleBar extends FrameLayout {
 			// An image takes precedence over the iconfont, and only one of them is shown. The text
 			// is shown independently.
 			if (imgLeftResId != -1) {
-				mImgLeft.setImageResource(imgLeftResId);
-				mImgLeft.setVisibility(View.VISIBLE);
+				imgLeft.setImageResource(imgLeftResId);
+				imgLeft.setVisibility(View.VISIBLE);
 			} else if (leftIconText != null) {
 				mLeftIconTextView.setText(leftIconText);
 				mLeftIconTextView.setVisibility(View.VISIBLE);
@@ -129,8 +127,8 @@ public class TitleBar extends FrameLayout {
 		//设置右边的文字，图片，iconfont, 点击事件
 		if (-1 != imgRightResId || rightText != null || rightIconText != null) {
 			if (imgRightResId != -1) {
-				mImgRight.setImageResource(imgRightResId);
-				mImgRight.setVisibility(View.VISIBLE);
+				imgRight.setImageResource(imgRightResId);
+				imgRight.setVisibility(View.VISIBLE);
 			} else if (rightIconText != null) {
 				mRightIconTextView.setText(rightIconText);
 				mRightIconTextView.setVisibility(View.VISIBLE);
@@ -138,9 +136,9 @@ public class TitleBar extends FrameLayout {
 			
 			// The colour defaults to black and is applied only when right text is set.
 			if (rightText != null) {
-				mRightTextView.setText(rightText);
-				mRightTextView.setVisibility(View.VISIBLE);
-				mRightTextView.setTextColor(rightTextColor);
+				rightTextView.setText(rightText);
+				rightTextView.setVisibility(View.VISIBLE);
+				rightTextView.setTextColor(rightTextColor);
 			}
 
 			if (mRightListener != null) {
