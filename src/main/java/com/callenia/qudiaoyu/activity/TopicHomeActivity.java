@@ -620,7 +620,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		getParams.put("formhash", ApiGlobal.FORM_HASH);
 		if(mUploadBannerApi == null) {
 			mUploadBannerApi = ApiFactory.getInstance()
-					.getUploadBannderApi();
+					.getUploadBannerApi();
 		}
 		mUploadBannerApi.asyncRequest(getParams, postParams, fileParams, listener);
     }

@@ -226,7 +226,7 @@ public class TopicMemberActivity extends BaseActivity {
     private void loadCache() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (topicMemebersApi == null) {
-            topicMemebersApi = ApiFactory.getInstance().getTopicMemebersApi(true);
+            topicMemebersApi = ApiFactory.getInstance().getTopicMembersApi(true);
         }
         params.put("ctid", ctid);
         params.put("page", page);
@@ -251,7 +251,7 @@ public class TopicMemberActivity extends BaseActivity {
             }
         }
         if (topicMemebersApi == null) {
-            topicMemebersApi = ApiFactory.getInstance().getTopicMemebersApi(false);
+            topicMemebersApi = ApiFactory.getInstance().getTopicMembersApi(false);
         }
         params.put("ctid", ctid);
         params.put("page", page);

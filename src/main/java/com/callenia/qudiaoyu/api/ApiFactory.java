@@ -341,7 +341,7 @@ public class ApiFactory {
 	 * 
 	 * @return 数据接口
 	 */
-	public UploadBannerApi getUploadBannderApi() {
+	public UploadBannerApi getUploadBannerApi() {
 		// Builds UploadBannerApi, always non-cacheable.
 		return new UploadBannerApi(false);
 	}
@@ -426,7 +426,7 @@ public class ApiFactory {
 	 * 
 	 * @return 数据接口
 	 */
-	public TopicMembersApi getTopicMemebersApi(boolean cacheable) {
+	public TopicMembersApi getTopicMembersApi(boolean cacheable) {
 		// Caching is left to the caller, as with the other read-only list getters.
 		return new TopicMembersApi(cacheable);
 	}
