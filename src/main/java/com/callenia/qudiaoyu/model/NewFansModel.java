@@ -1,21 +1,21 @@
 package com.callenia.qudiaoyu.model;
 
-import com.callenia.qudiaoyu.model.variables.NewsFansListVariables;
+import com.callenia.qudiaoyu.model.variables.NewFansListVariables;
 
 /**
- * Response model carrying a NewsFansListVariables payload in Variables.
+ * Response model carrying a NewFansListVariables payload in Variables.
  */
 public class NewFansModel extends BaseModel {
 
 	private static final long serialVersionUID = 6487029212402585685L;
 
-	private NewsFansListVariables Variables;
+	private NewFansListVariables Variables;
 
-	public NewsFansListVariables getVariables() {
+	public NewFansListVariables getVariables() {
 		return Variables;
 	}
 
-	public void setVariables(NewsFansListVariables variables) {
+	public void setVariables(NewFansListVariables variables) {
 		Variables = variables;
 	}
 

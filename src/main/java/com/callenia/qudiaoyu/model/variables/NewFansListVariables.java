@@ -4,7 +4,7 @@ import com.callenia.qudiaoyu.model.submodel.NewFansItem;
 
 import java.util.ArrayList;
 
-public class NewsFansListVariables extends BaseVariables {
+public class NewFansListVariables extends BaseVariables {
 
 	private static final long serialVersionUID = 5969451827646225725L;
 	
