@@ -13,7 +13,7 @@ import com.callenia.framework.ui.widget.TitleBar;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.api.ApiFactory;
 import com.callenia.qudiaoyu.api.TopicMembersApi;
-import com.callenia.qudiaoyu.model.TopicMemebersModel;
+import com.callenia.qudiaoyu.model.TopicMembersModel;
 import com.callenia.qudiaoyu.model.submodel.FollowMembers;
 import com.callenia.qudiaoyu.model.submodel.MembersData;
 import com.callenia.qudiaoyu.view.PersonListItemView;
@@ -46,10 +46,10 @@ public class TopicMemberActivity extends BaseActivity {
      * chains into a FirstLoad request. Later results are merged according to mLoadActionType, and
      * onRefreshView then resets it to NoAction.
      */
-    private AsyncListener<TopicMemebersModel> mApiListener = new AsyncListener<TopicMemebersModel>() {
+    private AsyncListener<TopicMembersModel> mApiListener = new AsyncListener<TopicMembersModel>() {
 
         @Override
-        public void onSucceed(TopicMemebersModel result, boolean isCache) {
+        public void onSucceed(TopicMembersModel result, boolean isCache) {
             if (mLoadActionType == LoadActionType.LoadCache) {
                 if (isModelRight(result)) {
                     mData = result.getVariables().getData();
@@ -259,7 +259,7 @@ public class TopicMemberActivity extends BaseActivity {
         topicMemebersApi.asyncRequest(params, mApiListener);
     }
 
-    private boolean isModelRight(TopicMemebersModel result) {
+    private boolean isModelRight(TopicMembersModel result) {
         // Returns true only when result, its variables and its data are all non-null. The
         // followers list may still be null or empty.
         if (result == null || result.getVariables() == null || result == null) {

@@ -2,13 +2,13 @@ package com.callenia.qudiaoyu.api;
 
 import com.callenia.framework.http.HttpResponse;
 import com.callenia.qudiaoyu.ApiGlobal;
-import com.callenia.qudiaoyu.model.TopicMemebersModel;
+import com.callenia.qudiaoyu.model.TopicMembersModel;
 import com.callenia.qudiaoyu.model.submodel.MembersData;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-public class TopicMembersApi extends BaseApi<TopicMemebersModel>{
+public class TopicMembersApi extends BaseApi<TopicMembersModel>{
 	/**
 	 * Unlike the other list APIs here, this key is "timeline", not "dateline".
 	 */
@@ -24,24 +24,24 @@ public class TopicMembersApi extends BaseApi<TopicMemebersModel>{
 	}
 
 	@Override
-	public TopicMemebersModel readCache(HashMap<String, Object> params) {
+	public TopicMembersModel readCache(HashMap<String, Object> params) {
 		return null;
 	}
 
 	@Override
-	public boolean writeCache(TopicMemebersModel result) {
+	public boolean writeCache(TopicMembersModel result) {
 		return false;
 	}
 
 	@Override
-	protected TopicMemebersModel handleResponse(HttpResponse response)
+	protected TopicMembersModel handleResponse(HttpResponse response)
 			throws Exception {
 		if (response.exception != null) {
 			throw response.exception;
 		}
 		String jsonString = response.responseBody;
 		Gson mGson = new Gson();
-		TopicMemebersModel model = mGson.fromJson(jsonString, TopicMemebersModel.class);
+		TopicMembersModel model = mGson.fromJson(jsonString, TopicMembersModel.class);
 		String formhash = model.getVariables().getFormhash();
 		ApiGlobal.FORM_HASH = formhash;
 		// A response without variables or data throws NullPointerException here.

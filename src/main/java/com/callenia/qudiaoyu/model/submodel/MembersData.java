@@ -10,15 +10,15 @@ public class MembersData implements Serializable {
 
 	private static final long serialVersionUID = 5627156181437782698L;
 
-	private TopicMemebers topic;
+	private TopicMembers topic;
 	
 	private ArrayList<FollowMembers> followers;
 
-	public TopicMemebers getTopic() {
+	public TopicMembers getTopic() {
 		return topic;
 	}
 
-	public void setTopic(TopicMemebers topic) {
+	public void setTopic(TopicMembers topic) {
 		this.topic = topic;
 	}
 

@@ -5,7 +5,7 @@ import com.callenia.qudiaoyu.model.variables.TopicMembersVariables;
 /**
  * Response model carrying a TopicMembersVariables payload in Variables.
  */
-public class TopicMemebersModel extends BaseModel {
+public class TopicMembersModel extends BaseModel {
 
     private static final long serialVersionUID = 6487029212402585685L;
 

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 
 /**
  * This has the same field set and accessors as Topic, but it is a separate type with its own
- * serialization identity. A serialized Topic cannot be read back as a TopicMemebers, or the other
+ * serialization identity. A serialized Topic cannot be read back as a TopicMembers, or the other
  * way round, because the class names differ. Changes made to one class are not carried over to the
  * other.
  */
-public class TopicMemebers implements Serializable {
+public class TopicMembers implements Serializable {
 
     /**
      * This is pinned so adding fields keeps older serialized instances readable. A new value
