@@ -169,9 +169,9 @@ public class MyCommentListApi extends BaseApi<MyCommentListModel> {
 			myCommentItem.setMessageMine(mMyComments.getMessage());//我回复的内容
 			// The dateline must be a numeric string; anything else throws NumberFormatException.
 			long time = Long.parseLong(mMyComments.getDateline());//我回复的时间
-			myCommentItem.setDataMine(Tools.calculateLastTime(time));
+			myCommentItem.setDateMine(Tools.calculateLastTime(time));
 			// The logged-in member's avatar goes on every item, not the other author's.
-			myCommentItem.setAvator(model.getVariables().getMember_avatar());
+			myCommentItem.setAvatar(model.getVariables().getMember_avatar());
 			mMyCommentList.add(myCommentItem);
 		}
 		return model;

@@ -235,13 +235,13 @@ public class CommentMeFragment extends BaseFragment {
                             // made in onCreateView.
                             myPostListItem.setTid(bean.getTid());
                             myPostListItem.setPid(bean.getPid());
-                            myPostListItem.setDateline(bean.getDataMine());
+                            myPostListItem.setDateline(bean.getDateMine());
                             myPostListItem.setAuthor(bean.getAuthorMine());
                             myPostListItem.setAuthorid(bean.getAuthorid());
                             // Long.parseLong throws NumberFormatException when dbdateline is null
                             // or not a plain number.
                             myPostListItem.setDbdateline(Long.parseLong(bean.getDbdateline()));
-                            myPostListItem.setAvatar(bean.getAvator());
+                            myPostListItem.setAvatar(bean.getAvatar());
                             myPostListItem.setMessage(bean.getMessageMine());
                             myPostListItem.setFirst(bean.getFirst());
                             myPostListItem.setPosition(bean.getPosition());
@@ -316,7 +316,7 @@ public class CommentMeFragment extends BaseFragment {
             // Besides the page number, a footer load sends the dateline of the last row shown, so
             // the next batch continues after it.
             if (mMyCommentList != null && !mMyCommentList.isEmpty()) {
-                params.put("timeline", mMyCommentList.get(mMyCommentList.size() - 1).getDataMine());
+                params.put("timeline", mMyCommentList.get(mMyCommentList.size() - 1).getDateMine());
             }
         }
 
@@ -457,11 +457,11 @@ public class CommentMeFragment extends BaseFragment {
 
                 myPostListItem.setTid(bean.getTid());
                 myPostListItem.setPid(bean.getPid());
-                myPostListItem.setDateline(bean.getDataMine());
+                myPostListItem.setDateline(bean.getDateMine());
                 myPostListItem.setAuthor(bean.getAuthorMine());
                 myPostListItem.setAuthorid(bean.getAuthorid());
                 myPostListItem.setDbdateline(Long.parseLong(bean.getDbdateline()));
-                myPostListItem.setAvatar(bean.getAvator());
+                myPostListItem.setAvatar(bean.getAvatar());
                 myPostListItem.setMessage(bean.getMessageMine());
                 myPostListItem.setFirst(bean.getFirst());
                 myPostListItem.setPosition(bean.getPosition());
@@ -536,13 +536,13 @@ public class CommentMeFragment extends BaseFragment {
             myCommentItem.setContentUser(thread.getContent());
             myCommentItem.setSubjectUser(thread.getSubject());
             myCommentItem.setMessageMine(post.getMessage());
-            myCommentItem.setDataMine(post.getDateline());
+            myCommentItem.setDateMine(post.getDateline());
             myCommentItem.setAuthorid(post.getAuthorid());
             myCommentItem.setDbdateline(thread.getDbdateline());
             myCommentItem.setFirst(post.getFirst());
             myCommentItem.setPosition(post.getPosition());
-            myCommentItem.setAvator(thread.getAvatar());
-            myCommentItem.setUavator(post.getAvatar());
+            myCommentItem.setAvatar(thread.getAvatar());
+            myCommentItem.setUavatar(post.getAvatar());
 
             // The members map must hold an entry for every post author's id. Otherwise get returns
             // null and this line throws.

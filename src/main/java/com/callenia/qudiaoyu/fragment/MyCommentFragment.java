@@ -195,7 +195,7 @@ public class MyCommentFragment extends CommentMeFragment {
 			if (mMyCommentList != null && !mMyCommentList.isEmpty()) {
 				// Paging sends the dateline of the last loaded item as "timeline", together with
 				// the current page number.
-				params.put("timeline", mMyCommentList.get(mMyCommentList.size() - 1).getDataMine());
+				params.put("timeline", mMyCommentList.get(mMyCommentList.size() - 1).getDateMine());
 			}
 		}
 		if (mMyCommentListApi == null) {
@@ -422,9 +422,9 @@ public class MyCommentFragment extends CommentMeFragment {
 			myCommentItem.setContentUser(thread.getContent());
 			myCommentItem.setSubjectUser(thread.getSubject());
 			myCommentItem.setMessageMine(post.getMessage());
-			myCommentItem.setDataMine(post.getDateline());
-			myCommentItem.setAvator(thread.getAvatar());
-			myCommentItem.setUavator(post.getAvatar());
+			myCommentItem.setDateMine(post.getDateline());
+			myCommentItem.setAvatar(thread.getAvatar());
+			myCommentItem.setUavatar(post.getAvatar());
 			myCommentItem.setVerify5(result.getVariables().getVerify5());
 			mMyCommentList.add(myCommentItem);
 		}

@@ -80,7 +80,7 @@ public class CommentMeListItemView extends FrameLayout {
 	}
 	
 	public void setComment(MyCommentItem item){
-		mAvatarView.setAvatarInfo(item.getAuthorid(),item.getVerify5(),item.getUavator());
+		mAvatarView.setAvatarInfo(item.getAuthorid(),item.getVerify5(),item.getUavatar());
 		// getPics() must not be null. Each picture is loaded into the single img_yubo view.
 		if(item.getPics().size()>0){
 			commentUserimg.setVisibility(View.VISIBLE);
@@ -90,9 +90,9 @@ public class CommentMeListItemView extends FrameLayout {
 		}else{
 			commentUserimg.setVisibility(View.GONE);
 		}
-		// getDataMine() must hold a numeric string. Long.valueOf throws NumberFormatException
+		// getDateMine() must hold a numeric string. Long.valueOf throws NumberFormatException
 		// otherwise.
-		text_date.setText(Tools.calculateLastTime(Long.valueOf(item.getDataMine())));
+		text_date.setText(Tools.calculateLastTime(Long.valueOf(item.getDateMine())));
 		text_username.setText(item.getAuthorMine());
 		tv_comment.setText(item.getMessageMine());
 		tv_author.setText(item.getAuthorUser());

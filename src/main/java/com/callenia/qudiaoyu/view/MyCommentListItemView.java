@@ -90,7 +90,7 @@ public class MyCommentListItemView extends FrameLayout {
 	 */
 	public void setComment(MyCommentItem comment) {
 		mAvatarView.setAvatarInfo(comment.getAuthorid(), comment.getVerify5(),
-				comment.getUavator());
+				comment.getUavatar());
 		if (comment.getPics().size() > 0) {
 			commentUserimg.setVisibility(View.VISIBLE);
 			for (int i = 0; i < comment.getPics().size(); i++) {
@@ -102,7 +102,7 @@ public class MyCommentListItemView extends FrameLayout {
 			commentUserimg.setVisibility(View.GONE);
 		}
 		
-		text_date.setText(Tools.calculateLastTime((Long.valueOf(comment.getDataMine()))));
+		text_date.setText(Tools.calculateLastTime((Long.valueOf(comment.getDateMine()))));
 		text_username.setText(comment.getAuthorMine());
 		tv_comment.setText(comment.getMessageMine());
 		tv_author.setText(comment.getAuthorUser());

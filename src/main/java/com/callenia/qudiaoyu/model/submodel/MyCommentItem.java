@@ -22,19 +22,15 @@ public class MyCommentItem implements Serializable {
     private String contentUser; // 回复内容
     private String subjectUser;
     private String messageMine; // 评论的内容
-    private String dataMine;
-    private String avator;// 头像
+    private String dateMine;
+    private String avatar;// 头像
     /**
      * Only adImageUrl and yuboType have defaults; every other field starts null.
      */
     private String adImageUrl = "";
     private ArrayList<PicsItem> pics;
     private int yuboType = 0;
-    /**
-     * The capital V means the setter can assign without "this."; renaming the parameter to Verify5
-     * would make the assignment a no-op.
-     */
-    private String Verify5;
+    private String verify5;
 
     /**
      * These ids and dbdateline are Strings, so sort or compare them only after parsing; as text
@@ -46,7 +42,7 @@ public class MyCommentItem implements Serializable {
     private String dbdateline;
     private String first;
     private String position;
-    private String uavator;
+    private String uavatar;
     private String authorids;
 
     public String getAuthorUser() {
@@ -89,20 +85,20 @@ public class MyCommentItem implements Serializable {
         this.messageMine = messageMine;
     }
 
-    public String getDataMine() {
-        return dataMine;
+    public String getDateMine() {
+        return dateMine;
     }
 
-    public void setDataMine(String dataMine) {
-        this.dataMine = dataMine;
+    public void setDateMine(String dateMine) {
+        this.dateMine = dateMine;
     }
 
-    public String getAvator() {
-        return avator;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public void setAvator(String avator) {
-        this.avator = avator;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public ArrayList<PicsItem> getPics() {
@@ -131,11 +127,11 @@ public class MyCommentItem implements Serializable {
     }
 
     public String getVerify5() {
-        return Verify5;
+        return verify5;
     }
 
     public void setVerify5(String verify5) {
-        Verify5 = verify5;
+        this.verify5 = verify5;
     }
 
     public String getTid() {
@@ -186,12 +182,12 @@ public class MyCommentItem implements Serializable {
         this.position = position;
     }
 
-    public String getUavator() {
-        return uavator;
+    public String getUavatar() {
+        return uavatar;
     }
 
-    public void setUavator(String uavator) {
-        this.uavator = uavator;
+    public void setUavatar(String uavatar) {
+        this.uavatar = uavatar;
     }
 
     public String getAuthorids() {
