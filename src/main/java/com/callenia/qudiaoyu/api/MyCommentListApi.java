@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class MyCommentListApi extends BaseApi<MyCommentListModel> {
 
 	/**
-	 * Indexed by the scale values 0 to 3 below, the same numbers that setApiType accepts.
+	 * Indexed by the type values 0 to 3 below, the same numbers that setApiType accepts.
 	 */
 	public static final String[] TYPE_NAME = { "replay", "checkyubo","deleteyubo","report" };
 	
@@ -77,24 +77,24 @@ public class MyCommentListApi extends BaseApi<MyCommentListModel> {
 	}
 
 	/**
-	 * Scales 2 and 3 also swap the command to delete or report; 0 and 1 only change the name.
+	 * Types 2 and 3 also swap the command to delete or report; 0 and 1 only change the name.
 	 * Values outside 0 to 3 are ignored.
 	 */
-	public void setApiType(int scale) {
-		switch (scale) {
-		case 0:
-			mDBTypeName = TYPE_NAME[0];
+	public void setApiType(int type) {
+		switch (type) {
+		case API_TYPE_REPLAY:
+			mDBTypeName = TYPE_NAME[API_TYPE_REPLAY];
 			break;
-		case 1:
-			mDBTypeName = TYPE_NAME[1];
+		case API_TYPE_CHECKYUBO:
+			mDBTypeName = TYPE_NAME[API_TYPE_CHECKYUBO];
 			break;
-		case 2:
+		case API_TYPE_DELETE:
 			mCommand = "version=4&module=followdelfeed";
-			mDBTypeName = TYPE_NAME[2];
+			mDBTypeName = TYPE_NAME[API_TYPE_DELETE];
 			break;
-		case 3:
+		case API_TYPE_REPORT:
 			mCommand = "version=4&module=miscreport";
-			mDBTypeName = TYPE_NAME[3];
+			mDBTypeName = TYPE_NAME[API_TYPE_REPORT];
 			break;
 		}
 	}
@@ -124,8 +124,8 @@ public class MyCommentListApi extends BaseApi<MyCommentListModel> {
 		// The raw "members" object is read separately so Gson can turn it into a map keyed by
 		// author id below.
 		JSONObject json = new JSONObject(jsonString);
-		JSONObject jsonVartiables = json.getJSONObject("Variables");
-		String member = jsonVartiables.getString("members");
+		JSONObject jsonVariables = json.getJSONObject("Variables");
+		String member = jsonVariables.getString("members");
 		
 		Gson mGson = new Gson();
 		MyCommentListModel model = mGson.fromJson(jsonString,MyCommentListModel.class);
@@ -138,7 +138,7 @@ public class MyCommentListApi extends BaseApi<MyCommentListModel> {
 		
 		ArrayList<CommentListItem> commentList = model.getVariables().getData();
         // Keys are author id strings, the same values getAuthorid returns.
-        HashMap<String, Vipf5> verfi5 = mGson.fromJson(member, new TypeToken<HashMap<String, Vipf5>>(){}.getType());
+        HashMap<String, Vipf5> verify5Map = mGson.fromJson(member, new TypeToken<HashMap<String, Vipf5>>(){}.getType());
 		mMyCommentList = new ArrayList<MyCommentItem>();
 		
 		// One MyCommentItem is built per entry in server order. They go to mMyCommentList, not the
@@ -159,7 +159,7 @@ public class MyCommentListApi extends BaseApi<MyCommentListModel> {
 				mComments.setYuboCommentType(Comments.YuboCommentType.TYPE_HAVE_IMAGE.value());
 			}
 			// Each post's author id is expected to be a key of members.
-			Vipf5 vipf5Item = verfi5.get(mMyComments.getAuthorid());
+			Vipf5 vipf5Item = verify5Map.get(mMyComments.getAuthorid());
 			vipf5Item.getVerify5();
 			myCommentItem.setPics(picItem);
 			myCommentItem.setAuthorUser(mComments.getAuthor());//我回复的是别人的用户名

@@ -25,7 +25,7 @@ public class MyPraiseListApi extends BaseApi<MyPraiseListModel> {
 	 */
 	public static final int API_TYPE_MYPRAISE = 1003; // 我踩的钓博
 	public static final int API_TYPE_PRAISEME = 1004; // 踩我的钓博
-	public ArrayList<PraiseListItem> mPraiseListItem;
+	public ArrayList<PraiseListItem> mPraiseList;
 	public PraiseListItem myPraiseListItem;
 	private String mDBTypeName = "checkyubo";
 	public int mType;
@@ -64,13 +64,13 @@ public class MyPraiseListApi extends BaseApi<MyPraiseListModel> {
 	/**
 	 * Changes only the type name, never the command; values other than 0 and 1 are ignored.
 	 */
-	public void setApiType(int scale) {
-		switch (scale) {
-		case 0:
-			mDBTypeName = TYPE_NAME[0];
+	public void setApiType(int type) {
+		switch (type) {
+		case API_TYPE_CHECKYUBO:
+			mDBTypeName = TYPE_NAME[API_TYPE_CHECKYUBO];
 			break;
-		case 1:
-			mDBTypeName = TYPE_NAME[1];
+		case API_TYPE_CHECKHOME:
+			mDBTypeName = TYPE_NAME[API_TYPE_CHECKHOME];
 			break;
 		}
 	}
@@ -103,7 +103,7 @@ public class MyPraiseListApi extends BaseApi<MyPraiseListModel> {
 				MyPraiseListModel.class);
 		String formhash = model.getVariables().getFormhash();
 		ApiGlobal.FORM_HASH = formhash;
-		// The notice is forwarded only when present. mPraiseListItem is never filled here.
+		// The notice is forwarded only when present. mPraiseList is never filled here.
 		NoticeModel notice = model.getVariables().getNotice();
 		if (notice!=null) {
 			ApiGlobal.sendNotice(notice);
