@@ -67,15 +67,13 @@ public class YuboApi extends BaseApi<YuboModel> {
 			return mModel;
 		}
 		if (mModel.getVariables().getMembers() != null) {
-			Object object;
 			VerifyItem verifyItem;
 			// Copies verify5 from the members map onto each post whose author id maps to a
 			// VerifyItem. Other entries are skipped.
 			for (PostListItem postItem : mModel.getVariables().getPostlist()) {
 				String uid = postItem.getAuthorid();
-				object = mModel.getVariables().getMembers().get(uid);
-				if (object != null && object instanceof VerifyItem) {
-					verifyItem = (VerifyItem) object;
+				verifyItem = mModel.getVariables().getMembers().get(uid);
+				if (verifyItem != null) {
 					postItem.setVerify5(verifyItem.getVerify5());
 				}
 			}
