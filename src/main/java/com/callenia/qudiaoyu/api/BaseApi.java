@@ -273,7 +273,7 @@ public abstract class BaseApi<T extends BaseModel> {
     /**
      * 这里的异步取消是针对这个类请求的异步过程 但是无法提前结束已经向服务器发出的请求
      */
-    public void cancelAysncRequest() {
+    public void cancelAsyncRequest() {
         mAsyncListener = null;
     }
 
