@@ -45,7 +45,7 @@ public class TopicStarsApi extends BaseApi<TopicStarsModel>{
 		// The data list must be present. A null list throws NullPointerException at size().
 		ArrayList<TopicStarsItem> data = model.getVariables().getData();
 		for (int i = 0; i < data.size(); i++) {
-			TopicStarsItem topicListItem = data.get(i);
+			TopicStarsItem topicStarsItem = data.get(i);
 		}
 		return model;
 	}
