@@ -11,10 +11,7 @@ public class MyPraiseListModel extends BaseModel {
         return Variables;
     }
 
-    /**
-     * This setter is named setVariable, singular, unlike the other models.
-     */
-    public void setVariable(PraiseVariables variables) {
+    public void setVariables(PraiseVariables variables) {
         Variables = variables;
     }
 

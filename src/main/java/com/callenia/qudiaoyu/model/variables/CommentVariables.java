@@ -19,10 +19,7 @@ public class CommentVariables extends BaseVariables {
 	public ArrayList<CommentListItem> getData() {
 		return data;
 	}
-	/**
-	 * Named setCommentData while the getter is getData, so the two do not form one bean property.
-	 */
-	public void setCommentData(ArrayList<CommentListItem> data) {
+	public void setData(ArrayList<CommentListItem> data) {
 		this.data = data;
 	}
 	public HashMap<String,Vipf5> getMembers() {
