@@ -160,7 +160,7 @@ public class CommentMeFragment extends BaseFragment {
         mPullToRefreshView.setPullLoadEnabled(true);
         mPullToRefreshView.setScrollLoadEnabled(false);
         mReportMenu = new ReportClickMenu(mActivity);
-        mReportMenu.setReplayClick(mDropMenuReplayClick);
+        mReportMenu.setReplyClick(mDropMenuReplyClick);
         mReportMenu.setCheckyuboClick(mDropMenuCheckyuboClick);
         mReportMenu.setReportClick(mDropMenuReportClick);
         yuboListView = mPullToRefreshView.getRefreshableView();
@@ -400,7 +400,7 @@ public class CommentMeFragment extends BaseFragment {
         }
     };
 
-    View.OnClickListener mDropMenuReplayClick = new View.OnClickListener() {
+    View.OnClickListener mDropMenuReplyClick = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -15,12 +15,12 @@ public class ReportClickMenu extends ReportListMenu {
 	@Override
 	protected void setMenuView(Context context) {
 		super.setMenuView(context);
-		mReplayBtn.setText("回复评论");
+		mReplyBtn.setText("回复评论");
 		mCheckyuboBtn.setText("查看鱼博");
 		mReportBtn.setText("举报");
 	}
 	
-	public void setReplayClick(View.OnClickListener l){
+	public void setReplyClick(View.OnClickListener l){
 		setItem1Click(l);
 	}
 	

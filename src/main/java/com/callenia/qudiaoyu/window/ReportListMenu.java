@@ -16,7 +16,7 @@ import com.callenia.qudiaoyu.R;
  */
 public class ReportListMenu extends BasePopupWindow {
 	TextView mBtnCancel;
-	protected TextView mReplayBtn;
+	protected TextView mReplyBtn;
 	protected TextView mCheckyuboBtn;
 	protected TextView mReportBtn;
 
@@ -28,7 +28,7 @@ public class ReportListMenu extends BasePopupWindow {
 	protected void setMenuView(Context context) {
 		mMenuView = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.layout_ppw_4_items_cancel,null);
 		mBtnCancel = (TextView) mMenuView.findViewById(R.id.menu_cancel);
-		mReplayBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_1);
+		mReplyBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_1);
 		mCheckyuboBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_2);
 		mReportBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_4);
 		
@@ -54,8 +54,8 @@ public class ReportListMenu extends BasePopupWindow {
 	}
 	
 	protected void setItem1Text(String text){
-		if(mReplayBtn != null)
-			mReplayBtn.setText(text);
+		if(mReplyBtn != null)
+			mReplyBtn.setText(text);
 	}
 
 	protected void setItem2Text(String text){
@@ -78,8 +78,8 @@ public class ReportListMenu extends BasePopupWindow {
 	 * here.
 	 */
 	protected void setItem1Click(View.OnClickListener l){
-		if(mReplayBtn != null && l != null)
-			mReplayBtn.setOnClickListener(l);
+		if(mReplyBtn != null && l != null)
+			mReplyBtn.setOnClickListener(l);
 	}
 
 	protected void setItem2Click(View.OnClickListener l){
