@@ -76,7 +76,7 @@ public class MyCommentFragment extends CommentMeFragment {
 		mPullToRefreshView.setPullLoadEnabled(true);
 		mPullToRefreshView.setScrollLoadEnabled(false);
 		mReportMenu = new ReportmycommentClickMenu(mActivity);
-		mReportMenu.setReplayClick(mDropMenuReplayClick);
+		mReportMenu.setCheckTaClick(mDropMenuCheckTaClick);
 		mReportMenu.setCheckyuboClick(mDropMenuCheckyuboClick);
 		yuboListView = mPullToRefreshView.getRefreshableView();
 		yuboListView.setDivider(getResources().getDrawable(
@@ -338,7 +338,7 @@ public class MyCommentFragment extends CommentMeFragment {
 		}
 	};
 	// PopWindow中各项的点击监听
-	View.OnClickListener mDropMenuReplayClick = new View.OnClickListener() {
+	View.OnClickListener mDropMenuCheckTaClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -10,17 +10,17 @@ public class ReportmycommentClickMenu extends ReportmycommentListMenu{
 	}
 	@Override
 	protected void setMenuView(Context context) {
-		// Super first. Item 1 shows 查看鱼博, and item 2, wired by setReplayClick, opens the TA home
+		// Super first. Item 1 shows 查看鱼博, and item 2, wired by setCheckTaClick, opens the TA home
 		// page.
 		super.setMenuView(context);
 		mCheckyuboBtn.setText("查看鱼博");
-		mReplayBtn.setText("TA的主页");
+		mCheckTaBtn.setText("TA的主页");
 	}
 	public void setCheckyuboClick(View.OnClickListener l){
 		setItem1Click(l);
 	}
 	
-	public void setReplayClick(View.OnClickListener l){
+	public void setCheckTaClick(View.OnClickListener l){
 		setItem2Click(l);
 	}
 }

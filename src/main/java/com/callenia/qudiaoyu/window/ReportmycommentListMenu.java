@@ -11,12 +11,12 @@ import com.callenia.framework.ui.window.BasePopupWindow;
 import com.callenia.qudiaoyu.R;
 
 /**
- * Three-item layout with two bound rows, where item_1 is mCheckyuboBtn and item_2 is mReplayBtn.
+ * Three-item layout with two bound rows, where item_1 is mCheckyuboBtn and item_2 is mCheckTaBtn.
  */
 public class ReportmycommentListMenu extends BasePopupWindow{
 	TextView mBtnCancel;
 	protected TextView mCheckyuboBtn;
-	protected TextView mReplayBtn;
+	protected TextView mCheckTaBtn;
 
 	public ReportmycommentListMenu(Context context) {
 		super(context);
@@ -27,7 +27,7 @@ public class ReportmycommentListMenu extends BasePopupWindow{
 		mMenuView = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.layout_ppw_3_items_cancel,null);
 		mBtnCancel = (TextView) mMenuView.findViewById(R.id.menu_cancel);
 		mCheckyuboBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_1);
-		mReplayBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_2);
+		mCheckTaBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_2);
 		
 		// setCancelClick replaces this dismiss, so a replacement must close the sheet itself.
 		mBtnCancel.setOnClickListener(new View.OnClickListener() {
@@ -56,8 +56,8 @@ public class ReportmycommentListMenu extends BasePopupWindow{
 	}
 
 	protected void setItem2Text(String text){
-		if(mReplayBtn != null)
-			mReplayBtn.setText(text);
+		if(mCheckTaBtn != null)
+			mCheckTaBtn.setText(text);
 	}
 
 	protected void setCancelClick(View.OnClickListener l){
@@ -75,7 +75,7 @@ public class ReportmycommentListMenu extends BasePopupWindow{
 	}
 
 	protected void setItem2Click(View.OnClickListener l){
-		if(mReplayBtn!= null && l != null)
-			mReplayBtn.setOnClickListener(l);
+		if(mCheckTaBtn!= null && l != null)
+			mCheckTaBtn.setOnClickListener(l);
 	}
 }
