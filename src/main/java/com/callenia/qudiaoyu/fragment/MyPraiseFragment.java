@@ -91,7 +91,7 @@ public class MyPraiseFragment extends BaseFragment {
 		}
 		mPriaseApi.asyncCacheRequest(params, mApiListener);
 	}
-	public void callCommentMeListApi() {
+	public void callMyPraiseListApi() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		//请求点赞我的数据
 		if (mLoadActionType == LoadActionType.FirstLoad) {
@@ -127,7 +127,7 @@ public class MyPraiseFragment extends BaseFragment {
 					onRefreshView();
 				}
 				mLoadActionType = LoadActionType.FirstLoad;
-				callCommentMeListApi();
+				callMyPraiseListApi();
 			} else {
 				if (mLoadActionType == LoadActionType.FirstLoad) {
 					if (isModelRight(result)) {
@@ -174,7 +174,7 @@ public class MyPraiseFragment extends BaseFragment {
 		public void onFailed(String error, boolean isCache) {
 			if (mLoadActionType == LoadActionType.LoadCache) {
 				mLoadActionType = LoadActionType.FirstLoad;
-				callCommentMeListApi();
+				callMyPraiseListApi();
 			} else {
 				mLoadActionType = LoadActionType.NoAction;
 				mPullToRefreshView.onPullDownRefreshComplete();
@@ -196,7 +196,7 @@ public class MyPraiseFragment extends BaseFragment {
 				mPullToRefreshView.onPullUpRefreshComplete();
 			} else {
 				mLoadActionType = LoadActionType.HeadRefresh;
-				callCommentMeListApi();
+				callMyPraiseListApi();
 			}
 		}
 
@@ -210,7 +210,7 @@ public class MyPraiseFragment extends BaseFragment {
 				mPullToRefreshView.onPullUpRefreshComplete();
 			} else {
 				mLoadActionType = LoadActionType.FooterLoad;
-				callCommentMeListApi();
+				callMyPraiseListApi();
 			}
 		}
 	};

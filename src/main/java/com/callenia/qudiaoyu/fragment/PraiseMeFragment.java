@@ -85,7 +85,7 @@ public class PraiseMeFragment extends BaseFragment {
                     onRefreshView();
                 }
                 mLoadActionType = LoadActionType.FirstLoad;
-                callCommentMeListApi();
+                callMyPraiseListApi();
             } else {
                 if (mLoadActionType == LoadActionType.FirstLoad) {
                     if (isModelRight(result)) {
@@ -141,7 +141,7 @@ public class PraiseMeFragment extends BaseFragment {
             // A cache failure still leads to the first network load.
             if (mLoadActionType == LoadActionType.LoadCache) {
                 mLoadActionType = LoadActionType.FirstLoad;
-                callCommentMeListApi();
+                callMyPraiseListApi();
             } else {
                 // Sets the state back to NoAction and stops both indicators without calling
                 // onRefreshView, so page is not advanced.
@@ -165,7 +165,7 @@ public class PraiseMeFragment extends BaseFragment {
                 return;
             }
             mLoadActionType = LoadActionType.HeadRefresh;
-            callCommentMeListApi();
+            callMyPraiseListApi();
         }
 
         @Override
@@ -178,10 +178,10 @@ public class PraiseMeFragment extends BaseFragment {
                 return;
             }
             mLoadActionType = LoadActionType.FooterLoad;
-            callCommentMeListApi();
+            callMyPraiseListApi();
         }
     };
-    View.OnClickListener replayitemclick = new View.OnClickListener() {
+    View.OnClickListener mShowPraiseMenuClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag is the row position, set on every bind in getView.
@@ -240,7 +240,7 @@ public class PraiseMeFragment extends BaseFragment {
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (mPriaseApi == null) {
             // Later network calls reuse whichever instance exists first, because the check at
-            // callCommentMeListApi creates one only when the field is null.
+            // callMyPraiseListApi creates one only when the field is null.
             mPriaseApi = ApiFactory.getInstance().getMyPraiseListApi(true, 1);
             mPriaseApi.setType(1);
         }
@@ -251,7 +251,7 @@ public class PraiseMeFragment extends BaseFragment {
      * Sends uid and page. Footer loads also send the dateline of the last held entry as
      * "timeline". Footer loads do not reset page.
      */
-    public void callCommentMeListApi() {
+    public void callMyPraiseListApi() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (mLoadActionType == LoadActionType.FirstLoad) {
             page = 1;
@@ -293,15 +293,15 @@ public class PraiseMeFragment extends BaseFragment {
                     vh.commentTextView = (TextView) view.findViewById(R.id.tv_comment);
                     vh.tv_yubo_content = (TextView) view.findViewById(R.id.tv_yubo_content);
                     vh.commentTextView.setText("赞了你的鱼博" + getResources().getString(R.string.praised_icon));
-                    vh.commentTextView.setOnClickListener(replayitemclick);
+                    vh.commentTextView.setOnClickListener(mShowPraiseMenuClick);
                     vh.tv_yubo_content.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             // The position comes from the tag set in getView. The post opens by
                             // its tid.
-                            int intValue = (Integer) v.getTag();
-                            YuboPraiseItem item = getItem(intValue);
+                            int position = (Integer) v.getTag();
+                            YuboPraiseItem item = getItem(position);
                             Intent in = new Intent();
                             in.setClass(mActivity, YuboActivity.class);
                             in.putExtra(DATATYPE_TID, item.getTid());
