@@ -18,7 +18,6 @@ import com.callenia.framework.tools.DEBUG;
 import com.callenia.framework.tools.Tools;
 import com.callenia.framework.ui.fragment.PtrScrollFragment;
 import com.callenia.framework.ui.widget.AvatarView;
-import com.callenia.framework.ui.widget.IconTextView;
 import com.callenia.qudiaoyu.ApiGlobal;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.UserGlobal;
@@ -78,7 +77,7 @@ public class MineFragment extends PtrScrollFragment implements View.OnClickListe
 	@Override
 	protected View getScrollChildView() {
 		ViewGroup rootView = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.layout_mine,  null);
-		((IconTextView)rootView.findViewById(R.id.img_sex)).setVisibility(View.GONE);
+		rootView.findViewById(R.id.img_sex).setVisibility(View.GONE);
 		
 		mAvatarView = (AvatarView)rootView.findViewById(R.id.view_avatar);
 		mNickNameView = (TextView)rootView.findViewById(R.id.tv_name);

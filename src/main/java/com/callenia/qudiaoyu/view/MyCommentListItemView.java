@@ -16,7 +16,6 @@ import com.callenia.framework.tools.Tools;
 import com.callenia.framework.ui.widget.AvatarView;
 import com.callenia.framework.ui.widget.IconTextView;
 import com.callenia.qudiaoyu.R;
-import com.callenia.qudiaoyu.model.PicsItem;
 import com.callenia.qudiaoyu.model.submodel.MyCommentItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -94,7 +93,7 @@ public class MyCommentListItemView extends FrameLayout {
 		if (comment.getPics().size() > 0) {
 			commentUserimg.setVisibility(View.VISIBLE);
 			for (int i = 0; i < comment.getPics().size(); i++) {
-				setImage(((PicsItem) comment.getPics().get(i)).getSmall());
+				setImage(comment.getPics().get(i).getSmall());
 
 			}
 		}else{

@@ -16,7 +16,6 @@ import com.callenia.framework.tools.Tools;
 import com.callenia.framework.ui.widget.AvatarView;
 import com.callenia.framework.ui.widget.IconTextView;
 import com.callenia.qudiaoyu.R;
-import com.callenia.qudiaoyu.model.PicsItem;
 import com.callenia.qudiaoyu.model.submodel.YuboPraiseItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -96,7 +95,7 @@ public  class PraiseMeListItemView extends FrameLayout {
 			if (comment.getPics().size()>0) {
 				img_yubo.setVisibility(View.VISIBLE);
 				for (int i = 0; i < comment.getPics().size(); i++) {
-					setImage(((PicsItem) comment.getPics().get(i)).getSmall());
+					setImage(comment.getPics().get(i).getSmall());
 				}
 			}else{
 				img_yubo.setVisibility(View.GONE);

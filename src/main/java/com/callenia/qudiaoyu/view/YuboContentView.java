@@ -284,8 +284,7 @@ public class YuboContentView extends FrameLayout {
                     .setItems(new String[]{"复制"}, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            String string = mContentView.getText().toString();
-                            copyAction(string, mContext);
+                            copyAction(mContentView.getText().toString(), mContext);
                             Tools.showToast(mContext, "文本已复制到粘贴板");
                         }
                     }
