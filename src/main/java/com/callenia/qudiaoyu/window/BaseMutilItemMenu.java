@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callenia.framework.ui.window.BasePopupWindow;
@@ -35,7 +34,7 @@ public abstract class BaseMutilItemMenu extends BasePopupWindow {
     }
     
     protected void setMenuView(Context context) {
-    	mMenuView = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.layout_ppw_mutil_item,null);
+    	mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_ppw_mutil_item,null);
     	mMenuView.findViewById(R.id.menu_cancel).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callenia.framework.ui.window.BasePopupWindow;
@@ -22,7 +21,7 @@ public class PicClickMenu extends BasePopupWindow{
 	}
 	
 	protected void setMenuView(Context context) {
-		mMenuView = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.layout_ppw_pic_click_menu,null);
+		mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_ppw_pic_click_menu,null);
 		mCancelBtn = (TextView) mMenuView.findViewById(R.id.menu_cancel);
 		mDeleteBtn = (TextView) mMenuView.findViewById(R.id.menu_delete);
 	}

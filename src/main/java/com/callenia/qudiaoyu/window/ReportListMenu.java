@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callenia.framework.ui.window.BasePopupWindow;
@@ -26,7 +25,7 @@ public class ReportListMenu extends BasePopupWindow {
 
 	@Override
 	protected void setMenuView(Context context) {
-		mMenuView = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.layout_ppw_4_items_cancel,null);
+		mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_ppw_4_items_cancel,null);
 		mBtnCancel = (TextView) mMenuView.findViewById(R.id.menu_cancel);
 		mReplyBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_1);
 		mCheckyuboBtn = (TextView) mMenuView.findViewById(R.id.menu_ppw_item_2);

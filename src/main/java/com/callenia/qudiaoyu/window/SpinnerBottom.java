@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callenia.framework.ui.window.BasePopupWindow;
@@ -40,7 +39,7 @@ public class SpinnerBottom extends BasePopupWindow
 	@Override
 	protected void setMenuView(final Context context) 
 	{
-		mMenuView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_spinner, null);
+		mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_spinner, null);
 		mListView = (ListView) mMenuView.findViewById(R.id.listview_spinner);
 		
 		// The adapter is created here, so setItems can only be called once this method has run.

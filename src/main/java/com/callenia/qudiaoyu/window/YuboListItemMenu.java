@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callenia.framework.ui.window.BasePopupWindow;
@@ -35,7 +34,7 @@ public class YuboListItemMenu extends BasePopupWindow
 	@Override
 	protected void setMenuView(Context context) 
 	{
-		mMenuView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_ppw_yubo_list_item, null);
+		mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_ppw_yubo_list_item, null);
 		mCancelBtn = (TextView) mMenuView.findViewById(R.id.menu_cancel);
 		mFavBtn 		= (TextView) mMenuView.findViewById(R.id.menu_yubo_item_fav);
 		mFocusBtn 	= (TextView) mMenuView.findViewById(R.id.menu_yubo_item_focus);

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callenia.framework.ui.widget.ArrowItemViewIconfont;
@@ -36,7 +35,7 @@ public class YuboListTypeMenu extends BasePopupWindow
 	@Override
 	protected void setMenuView(Context context) 
 	{
-		mMenuView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_ppw_yubo_list_type, null);
+		mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_ppw_yubo_list_type, null);
 		mCancelBtn = (TextView) mMenuView.findViewById(R.id.menu_cancel);
 		
 		mCancelBtn.setOnClickListener(new View.OnClickListener(){
