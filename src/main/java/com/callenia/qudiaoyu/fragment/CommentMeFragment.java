@@ -254,7 +254,7 @@ public class CommentMeFragment extends BaseFragment {
                             in.setClass(mActivity, CommentActivity.class);
                             in.putExtra("tid", myPostListItem.getTid());
                             in.putExtra("pid", myPostListItem.getPid());
-                            in.putExtra("type", 1);
+                            in.putExtra("type", CommentActivity.POST_TYPE_REPLY);
                             in.putExtra("quote", CommentActivity.getNoticetrimstr(myPostListItem));
                             // REPLY also serves as the request code, so the result arrives with
                             // the same code the menu uses for reply.
@@ -474,7 +474,7 @@ public class CommentMeFragment extends BaseFragment {
                 in.setClass(mActivity, CommentActivity.class);
                 in.putExtra("tid", myPostListItem.getTid());
                 in.putExtra("pid", myPostListItem.getPid());
-                in.putExtra("type", 1);
+                in.putExtra("type", CommentActivity.POST_TYPE_REPLY);
                 in.putExtra("quote", CommentActivity.getNoticetrimstr(myPostListItem));
                 mActivity.startActivityForResult(in, REPLY);
                 break;

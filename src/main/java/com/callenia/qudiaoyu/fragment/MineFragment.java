@@ -355,7 +355,7 @@ public class MineFragment extends PtrScrollFragment implements View.OnClickListe
 		Intent intent = new Intent();
 		intent.setClass(mActivity, MyTopicActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("topic_type", 1);
+		bundle.putInt("topic_type", MyTopicActivity.TYPE_CREATE);
 		bundle.putString("source_name", "我的");
 		intent.putExtras(bundle);
 		startActivity(intent);

@@ -17,6 +17,7 @@ import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.activity.CityListActivity;
 import com.callenia.qudiaoyu.activity.PostActivity;
 import com.callenia.qudiaoyu.activity.SearchActivity;
+import com.callenia.qudiaoyu.api.YuboListApi;
 import com.callenia.qudiaoyu.model.LocationInfo;
 import com.callenia.qudiaoyu.window.YuboListTypeMenu;
 
@@ -156,7 +157,7 @@ public class YuboFragment extends BaseFragment {
 		YuboListFragment fragment = (YuboListFragment) getFragmentFromMemCache(checkedId);
 		if (fragment == null) {
 			// 同城类型使用带城市选择的列表
-			if (checkedId == 1) {
+			if (checkedId == YuboListApi.API_TYPE_NEAR) {
 				fragment = new YuboListNearFragment();
 				((YuboListNearFragment) fragment).setStartActivityListener(mStartActivityListener);
 			} else {
@@ -192,7 +193,7 @@ public class YuboFragment extends BaseFragment {
 
 				// The chosen city goes only to the cached index-1 fragment, and only if it is a
 				// YuboListNearFragment.
-				Fragment fragment = getFragmentFromMemCache(1);
+				Fragment fragment = getFragmentFromMemCache(YuboListApi.API_TYPE_NEAR);
 				if (fragment != null && fragment instanceof YuboListNearFragment) {
 					YuboListNearFragment nearFragment = (YuboListNearFragment) fragment;
 					nearFragment.setLocationInfo(mLocationInfo);

@@ -191,7 +191,7 @@ public class YuboListFragment extends BaseFragment {
             mYuboListApi = ApiFactory.getInstance().getYuboListApi(true);
             mYuboListApi.setApiType(apiType);
         }
-        if (apiType == 2) {
+        if (apiType == YuboListApi.API_TYPE_MYFOLLOW) {
             params.put("uid", UserGlobal.UID);
         }
         if (page > 1) {

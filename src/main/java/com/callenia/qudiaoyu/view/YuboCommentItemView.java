@@ -80,7 +80,7 @@ public class YuboCommentItemView extends FrameLayout {
                     Intent intent = new Intent();
                     intent.setClass(mContext, CommentActivity.class);
                     intent.putExtra("tid", mItem.getTid());
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", CommentActivity.POST_TYPE_REPLY);
                     intent.putExtra("pid", mItem.getPid());
                     intent.putExtra("quote", CommentActivity.getNoticetrimstr(mItem));
                     ((Activity) mContext).startActivityForResult(intent, 1);
