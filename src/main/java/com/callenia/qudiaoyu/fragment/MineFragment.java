@@ -464,8 +464,8 @@ public class MineFragment extends PtrScrollFragment implements View.OnClickListe
 		CookieSyncManager.getInstance().sync();
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		FirstApi mFirstApi = ApiFactory.getInstance().getFirstApi(false);
-		mFirstApi.asyncRequest(params, mFirstApiListener);
+		FirstApi firstApi = ApiFactory.getInstance().getFirstApi(false);
+		firstApi.asyncRequest(params, mFirstApiListener);
 	}
 	
 	/**

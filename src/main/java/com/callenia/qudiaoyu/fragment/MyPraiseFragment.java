@@ -101,8 +101,8 @@ public class MyPraiseFragment extends BaseFragment {
 		} else if (mLoadActionType == LoadActionType.FooterLoad && mYuboPraiseList != null
 				&& mPraiseListItem != null && mPraiseListItem.getList() != null
 				&& !mPraiseListItem.getList().isEmpty()) {
-			ArrayList<YuboInfo> mYuboInfo = mPraiseListItem.getList();
-			params.put("timeline", mYuboInfo.get(mYuboInfo.size() - 1).getDateline());
+			ArrayList<YuboInfo> infoList = mPraiseListItem.getList();
+			params.put("timeline", infoList.get(infoList.size() - 1).getDateline());
 		}
 
 		if (mPriaseApi == null) {

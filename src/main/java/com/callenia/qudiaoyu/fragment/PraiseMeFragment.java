@@ -260,9 +260,8 @@ public class PraiseMeFragment extends BaseFragment {
         } else if (mLoadActionType == LoadActionType.FooterLoad && mYuboPraiseList != null
                 && mPraiseListItem != null && mPraiseListItem.getList() != null
                 && mPraiseListItem.getList().size() > 0) {
-            // This local shadows the field of the same name.
-            ArrayList<YuboInfo> mYuboInfo = mPraiseListItem.getList();
-            params.put("timeline", mYuboInfo.get(mYuboInfo.size() - 1).getDateline());
+            ArrayList<YuboInfo> infoList = mPraiseListItem.getList();
+            params.put("timeline", infoList.get(infoList.size() - 1).getDateline());
         }
         if (mPriaseApi == null) {
             mPriaseApi = ApiFactory.getInstance().getMyPraiseListApi(false, 1);

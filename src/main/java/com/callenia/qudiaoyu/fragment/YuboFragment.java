@@ -187,16 +187,16 @@ public class YuboFragment extends BaseFragment {
 			if (1 == requestCode && data != null) {
 				String citycode = data.getExtras().getString("citycode");
 				String city = data.getExtras().getString("city");
-				LocationInfo mLocationInfo = new LocationInfo();
-				mLocationInfo.setCity(city);
-				mLocationInfo.setCityCode(citycode);
+				LocationInfo locationInfo = new LocationInfo();
+				locationInfo.setCity(city);
+				locationInfo.setCityCode(citycode);
 
 				// The chosen city goes only to the cached index-1 fragment, and only if it is a
 				// YuboListNearFragment.
 				Fragment fragment = getFragmentFromMemCache(YuboListApi.API_TYPE_NEAR);
 				if (fragment != null && fragment instanceof YuboListNearFragment) {
 					YuboListNearFragment nearFragment = (YuboListNearFragment) fragment;
-					nearFragment.setLocationInfo(mLocationInfo);
+					nearFragment.setLocationInfo(locationInfo);
 				}
 			}
 		}

@@ -154,6 +154,6 @@ public class YuboListNearFragment extends YuboListFragment {
     }
 
     public interface OnStartCityListListener {
-        void startCityList(LocationInfo mLocationInfo);
+        void startCityList(LocationInfo locationInfo);
     }
 }
