@@ -23,6 +23,7 @@ import com.callenia.framework.ui.activity.BaseActivity;
 import com.callenia.framework.ui.widget.ArrowItemViewWithLabel;
 import com.callenia.framework.ui.widget.TitleBar;
 import com.callenia.qudiaoyu.ApiGlobal;
+import com.callenia.qudiaoyu.Const;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.UserGlobal;
 import com.callenia.qudiaoyu.api.ApiFactory;
@@ -301,7 +302,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onNickNameClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "真实姓名");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getRealname());
@@ -314,7 +315,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onMobileClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 1);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NUMBER);
         intent.putExtra("title", "手机");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getMobile());
@@ -360,7 +361,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onFishingAgeClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 1);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NUMBER);
         intent.putExtra("title", "钓龄");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getField1());
@@ -385,7 +386,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onFishingMethodClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "喜爱钓法");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getField2());
@@ -395,7 +396,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onSignClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "签名");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getSightml());
@@ -405,7 +406,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onIntroductionClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "介绍");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getBio());
@@ -436,8 +437,8 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 256);
-        intent.putExtra("outputY", 256);
+        intent.putExtra("outputX", Const.UPLOAD_AVATAR_SIZE);
+        intent.putExtra("outputY", Const.UPLOAD_AVATAR_SIZE);
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         // The picker crops to a 256x256 square and returns the bitmap inline in the "data" extra,
@@ -502,7 +503,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
                     // cropped as a camera shot is.
                     Bitmap photo = (Bitmap)data.getParcelableExtra("data");
                     if (photo == null) {
-                        cropImageUri(data.getData(), 256, 256, CROP_SMALL_PIC);
+                        cropImageUri(data.getData(), Const.UPLOAD_AVATAR_SIZE, Const.UPLOAD_AVATAR_SIZE, CROP_SMALL_PIC);
                         return;
                     }
                     DEBUG.i("w:" + photo.getWidth() + "  h:" + photo.getHeight());
@@ -523,7 +524,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
                 // The camera wrote its picture to outputFileUri rather than returning it. That
                 // file is then sent through a square 256x256 crop, and the cropped result comes
                 // back as CROP_SMALL_PIC.
-                cropImageUri(outputFileUri, 256, 256, CROP_SMALL_PIC);
+                cropImageUri(outputFileUri, Const.UPLOAD_AVATAR_SIZE, Const.UPLOAD_AVATAR_SIZE, CROP_SMALL_PIC);
             } else {
                 // Creating an empty SpaceItem here means a text edit is not lost when no model was
                 // passed in.

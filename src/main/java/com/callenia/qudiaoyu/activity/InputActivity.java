@@ -38,8 +38,8 @@ public class InputActivity extends BaseActivity {
 		setContentView(R.layout.activity_input);
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
 		mInputView = (EditText) findViewById(R.id.input);
-		// A missing type defaults to 0, which is INPUT_TYPE_NORMAL.
-		type = getIntent().getIntExtra(DATA_TYPE, 0);
+		// A missing type defaults to INPUT_TYPE_NORMAL.
+		type = getIntent().getIntExtra(DATA_TYPE, INPUT_TYPE_NORMAL);
 		titleName = getIntent().getStringExtra(DATA_TITLE);
 		value = getIntent().getStringExtra(DATA_VALUE);
 		init();
@@ -63,9 +63,8 @@ public class InputActivity extends BaseActivity {
 		mTitleBar.setTitle(titleName);
 		mInputView.setHint("请输入" + titleName);
 		mInputView.setText(value);
-		// 1 is INPUT_TYPE_NUMBER. DigitsKeyListener(false, true) accepts digits and a decimal
-		// point but no sign.
-		if(type == 1)
+		// DigitsKeyListener(false, true) accepts digits and a decimal point but no sign.
+		if(type == INPUT_TYPE_NUMBER)
 		mInputView.setKeyListener(new DigitsKeyListener(false,true));
 	}
 

@@ -7,6 +7,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.callenia.framework.asynctask.AsyncListener;
 import com.callenia.framework.tools.DEBUG;
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 			//当有用户登陆之后进入主页面进行如下操作
 			if(!PushUtils.hasBind(getApplicationContext())){
 				 //开启push 服务
-				PushManager.startWork(getApplicationContext(),0,api_key);
+				PushManager.startWork(getApplicationContext(),PushConstants.LOGIN_TYPE_API_KEY,api_key);
 	        }
 	        PushManager.resumeWork(mActivity);
 	        // Flushes in-memory cookies to persistent storage so later WebViews see the session.

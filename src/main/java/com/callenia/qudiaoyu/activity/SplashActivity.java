@@ -14,6 +14,7 @@ import com.callenia.framework.asynctask.AsyncListener;
 import com.callenia.framework.tools.DEBUG;
 import com.callenia.framework.tools.ImageUtils;
 import com.callenia.qudiaoyu.Config;
+import com.callenia.qudiaoyu.Const;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.SplashPic;
 import com.callenia.qudiaoyu.UserGlobal;
@@ -108,7 +109,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		mSplashAdvs = new ArrayList<String>();
 		mAdvView = (ImageView) findViewById(R.id.img_adv);
-		new Handler().postDelayed(mSplashRunnable, 200);
+		new Handler().postDelayed(mSplashRunnable, Const.SPLASH_MILISEC);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.callenia.framework.tools.ImageUtils;
 import com.callenia.qudiaoyu.Config;
+import com.callenia.qudiaoyu.Const;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.UserGlobal;
 import com.callenia.qudiaoyu.utils.PushUtils;
@@ -47,7 +48,7 @@ public class SplashAdvActivity extends Activity{
 		mImageLoader.displayImage(Config.SplashAdvUrl, mAdvView, ImageUtils.getGrayBgOptions(), null);
 		// The ad stays for 2000 ms unless skip is pressed earlier. Both paths lead to
 		// nextActivity.
-		new Handler().postDelayed(mSplashRunnable, 2000);
+		new Handler().postDelayed(mSplashRunnable, Const.ADV_MILISEC);
 	}
 	
 	private void nextActivity() {
