@@ -107,7 +107,7 @@ public class MyTopicActivity extends BaseActivity implements
 				if ("1".equals(permission)) {
 					Intent intent = new Intent();
 					intent.setClass(MyTopicActivity.this, PostActivity.class);
-					intent.putExtra("type", 1);
+					intent.putExtra("type", PostActivity.POST_TYPE_TOPIC);
 					startActivity(intent);
 				} else {
 					Tools.showToast(mActivity, "对不起，您没有权限……");
@@ -165,7 +165,7 @@ public class MyTopicActivity extends BaseActivity implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (mTopicListApi == null) {
 			mTopicListApi = ApiFactory.getInstance().getTopicListApi();
-			mTopicListApi.setApiType(0);
+			mTopicListApi.setApiType(TopicListApi.API_TYPE_HOT);
 		}
 		mTopicListApi.asyncCacheRequest(params, mApiListener);
 	}
@@ -174,7 +174,7 @@ public class MyTopicActivity extends BaseActivity implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (mTopicListApi == null) {
 			mTopicListApi = ApiFactory.getInstance().getTopicListApi();
-			mTopicListApi.setApiType(0);
+			mTopicListApi.setApiType(TopicListApi.API_TYPE_HOT);
 		}
 		params.put("uid", UserGlobal.UID);
 		params.put("page", 1);
@@ -227,19 +227,19 @@ public class MyTopicActivity extends BaseActivity implements
 			case TYPE_HOT:
 				// The permission is handed over only when the fragment is created. A tab opened
 				// before the topic list loads keeps a null permission.
-				fragment.setType(0, permission);
+				fragment.setType(TopicListFragment.TYPE_HOT, permission);
 				break;
 			case TYPE_CREATE:
-				fragment.setType(1, permission);
+				fragment.setType(TopicListFragment.TYPE_CREATE, permission);
 				break;
 			case TYPE_FOCUS:
-				fragment.setType(2, permission);
+				fragment.setType(TopicListFragment.TYPE_FOCUS, permission);
 				break;
 			case TYPE_JOIN:
-				fragment.setType(3, permission);
+				fragment.setType(TopicListFragment.TYPE_JOIN, permission);
 				break;
 			default:
-				fragment.setType(0, permission);
+				fragment.setType(TopicListFragment.TYPE_HOT, permission);
 			}
 
 			addFragmentToMemoryCache(checkedId, fragment);

@@ -471,7 +471,7 @@ public class PostActivity extends Activity{
 	private void getTopicList() {
 		Intent intent = new Intent();
 		intent.setClass(PostActivity.this, TopicListActivity.class);
-		intent.putExtra("pagetype", 1);
+		intent.putExtra("pagetype", TopicListActivity.TOPIC_TYPE_YUBO_PICK);
 		startActivityForResult(intent, REQUEST_GET_TOPIC);
 	}
 

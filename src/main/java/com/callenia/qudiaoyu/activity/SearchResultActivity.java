@@ -75,7 +75,7 @@ public class SearchResultActivity extends BaseActivity {
 						boolean handled = false;
 						// The soft keyboard's search action usually arrives without a key event
 						if (actionId == EditorInfo.IME_ACTION_SEARCH
-								|| (event != null && event.getAction() == 0
+								|| (event != null && event.getAction() == KeyEvent.ACTION_DOWN
 										&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 							startSearch(mSearchInputView
 									.getText()

@@ -84,7 +84,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 
-			case 10005:
+			case ERRORCODES:
 				View  view=getTopicHeaderView();
                 // The header is added only once, before setAdapter, so repeated data loads reuse
                 // it, and the adapter is attached only after the first data arrives.

@@ -51,8 +51,8 @@ public class TopicListActivity extends BaseActivity  {
         public void onClick(View v) {
             Intent in = new Intent();
             in.setClass(TopicListActivity.this, PostActivity.class);
-            // Opens the post screen with type 1 to start a new topic.
-            in.putExtra("type",1);
+            // Opens the post screen with the topic type to start a new topic.
+            in.putExtra("type",PostActivity.POST_TYPE_TOPIC);
             startActivity(in);
         }
     };

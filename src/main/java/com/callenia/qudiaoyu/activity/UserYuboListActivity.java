@@ -30,7 +30,7 @@ public class UserYuboListActivity extends PtrList2Activity {
 	private YuboListAdapter  mAdapter;
 	private String mUid;
 	private String mNickname;
-	private int apiType = 2;
+	private int apiType = YuboListApi.API_TYPE_MYFOLLOW;
 	
 	
 	private AsyncListener<YuboListModel> mApiListener = new AsyncListener<YuboListModel>() {

@@ -78,7 +78,7 @@ public class YuboActivity extends PtrList1Activity{
 	private ArrayList<MemberItem> mPraiseList;
 	private ArrayList<PostListItem> mCommentList = new ArrayList<PostListItem>();
 	
-	private int postTab = 0;		// 0 = comment, 1 = praise
+	private int postTab = YuboContentView.TAB_COMMENT;		// 0 = comment, 1 = praise
 	
 	private int commentPage = 1;
 	private int praisePage = 1;
@@ -202,12 +202,12 @@ public class YuboActivity extends PtrList1Activity{
 		public void onPostTabChanged(int tab) {
 			if (postTab != tab) {
 				postTab = tab;
-				if (tab == 0) {
+				if (tab == YuboContentView.TAB_COMMENT) {
 					// List type 1 shows comments and 2 shows praises. Both lists are kept, so
 					// switching back needs no reload.
-					mAdapter.setListType(1);
+					mAdapter.setListType(YuboAdapter.TYPE_COMMENT);
 				} else {
-					mAdapter.setListType(2);
+					mAdapter.setListType(YuboAdapter.TYPE_PRAISE);
 					if (mPraiseList == null || mPraiseList.size() == 0) {
 						// A FooterLoad with praisePage still at 1 fetches the first praise page.
 						// It runs only while the praise list is empty.
@@ -285,14 +285,14 @@ public class YuboActivity extends PtrList1Activity{
 		super.refreshView();
 		// The comment tab shows yuboModel, which stays null until a load brings a thread (a
 		// deleted post never does). The praise tab touches only the praise list.
-		if (postTab == 0 && yuboModel != null) {
+		if (postTab == YuboContentView.TAB_COMMENT && yuboModel != null) {
 			mThreadItem = yuboModel.getVariables().getThread();
 			mAdapter.setYuboModel(yuboModel);
 			mAdapter.setCommentList(mCommentList);
 			mAutherId = yuboModel.getVariables().getThread().getAuthorid();
 			mAutherName = yuboModel.getVariables().getThread().getAuthor();
 			initBtnStatus();
-		} else if (postTab != 0) {
+		} else if (postTab != YuboContentView.TAB_COMMENT) {
 			mAdapter.setPraiseList(mPraiseList);
 		}
 		mAdapter.notifyDataSetChanged();
@@ -316,7 +316,7 @@ public class YuboActivity extends PtrList1Activity{
 		params.put("tid", mTid);
 		
 		// The visible tab decides which list a refresh or footer load fetches.
-		if (postTab == 0) {
+		if (postTab == YuboContentView.TAB_COMMENT) {
 			if (mLoadActionType == BaseActivity.LoadActionType.FirstLoad) {
 				commentPage = 1;
 			} else if (mLoadActionType == BaseActivity.LoadActionType.HeadRefresh) {
@@ -473,7 +473,7 @@ public class YuboActivity extends PtrList1Activity{
 	private void commentAction() {
 		Intent intent = new Intent();
 		intent.setClass(this, CommentActivity.class);
-		intent.putExtra("type", 0);
+		intent.putExtra("type", CommentActivity.POST_TYPE_COMMENT);
 		intent.putExtra("tid", mTid);
 		startActivityForResult(intent,1);
 	}
