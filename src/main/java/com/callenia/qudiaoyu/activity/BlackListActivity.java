@@ -153,7 +153,7 @@ public class BlackListActivity extends PtrList1Activity {
             }else{
                 item = new BlackListItemView(BlackListActivity.this.mActivity);
             }
-            item.setBlackItem((MemberItem) getItem(position));
+            item.setBlackItem(getItem(position));
             return item;
         }
     };

@@ -137,8 +137,8 @@ public class CityListActivity extends PtrList1Activity {
 				view.setTag(viewHolder);
 			}
 			
-			viewHolder.cityTextView.setText(((CityItem) getItem(position)).getName());
-			String alphabet = ((CityItem) getItem(position)).getPy();
+			viewHolder.cityTextView.setText(getItem(position).getName());
+			String alphabet = getItem(position).getPy();
 			// 找出这个字母的索引
 			if( position == mAlphabetIndexer.get(alphabet)){
 				viewHolder.alphabetTextView.setText(alphabet);

@@ -271,12 +271,12 @@ public class CommentActivity extends BaseActivity{
 			return quote;
 		}
 		else {
-			// The dateline is in seconds and is widened to long before ×1000, so a value such as
-			// 1,400,000,000 s does not overflow int.
+			// The dateline is a long in seconds, so ×1000 of a value such as 1,400,000,000 s does
+			// not overflow int.
 			quote = "[quote][size=2][color=#999999]" 
 					+ postItem.getAuthor() 
 					+ "发表于" 
-					+ Tools.formatDateTimePtr(((long)postItem.getDbdateline()) * 1000) 
+					+ Tools.formatDateTimePtr(postItem.getDbdateline() * 1000) 
 					+ "[/color][url=forum.php?mod=redirect&goto=findpost&pid=" 
 					+ postItem.getPid()
 					+ "&ptid=" 

@@ -501,7 +501,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
                     // With return-data set, the cropped image arrives as a Bitmap parcelable
                     // rather than as a file. A picker that returns only the picture's URI has it
                     // cropped as a camera shot is.
-                    Bitmap photo = (Bitmap)data.getParcelableExtra("data");
+                    Bitmap photo = data.getParcelableExtra("data");
                     if (photo == null) {
                         cropImageUri(data.getData(), Const.UPLOAD_AVATAR_SIZE, Const.UPLOAD_AVATAR_SIZE, CROP_SMALL_PIC);
                         return;
@@ -515,7 +515,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
             } else if (requestCode == CROP_SMALL_PIC) {
                 if (data != null && data.getParcelableExtra("data") != null) {
 
-                    Bitmap photo = (Bitmap)data.getParcelableExtra("data");
+                    Bitmap photo = data.getParcelableExtra("data");
                     DEBUG.i("w:" + photo.getWidth() + "  h:" + photo.getHeight());
                     mAvatarImageView.setImageBitmap(photo);
                     makeAvatarFile(photo);

@@ -111,7 +111,7 @@ public class FansListActivity extends PtrList1Activity {
 			}
 			else
 				itemView = new FansListItemView(mActivity);
-			itemView.setFollowItem((FollowListItem) getItem(position));
+			itemView.setFollowItem(getItem(position));
 
 			return itemView;
 		};

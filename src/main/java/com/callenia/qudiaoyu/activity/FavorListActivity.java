@@ -129,7 +129,7 @@ public class FavorListActivity extends PtrList2Activity {
 			Toast.makeText(mActivity, "取消收藏："+optIndex, Toast.LENGTH_SHORT).show();
 			// optIndex is the position the adapter reported, so it indexes the list last handed to
 			// the adapter.
-			YuboListItem yubo = (YuboListItem) mYuboList.get(optIndex);
+			YuboListItem yubo = mYuboList.get(optIndex);
 			if (yubo != null) {
 				// The request is keyed on the item's favid. The local list is not changed here.
 				FavQuickApi.getInstance().unFavYubo(yubo.getFavid());

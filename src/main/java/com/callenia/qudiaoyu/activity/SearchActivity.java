@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity{
             ArrowItemViewIconfont view = new ArrowItemViewIconfont(mContext);
             view.setLeftIcon(mContext.getResources().getString(R.string.time_icon));
             view.setRightIcon(mContext.getResources().getString(R.string.close_round_icon));
-            HistorySearchItem item = (HistorySearchItem) this.getItem(position);
+            HistorySearchItem item = this.getItem(position);
             view.setText(item.getWord());
             view.setRightClick(new View.OnClickListener() {
                 @Override
@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity{
                     // removed. The list is then reloaded from the database.
                     SearchListDbHelper dbHelper = SearchListDbHelper.getInstance();
                     // The position is captured per row and resolved when the click happens.
-                    List<SearchList> searchLists = dbHelper.loadSearchListByWord(((HistorySearchItem) getItem(position)).getWord());
+                    List<SearchList> searchLists = dbHelper.loadSearchListByWord(getItem(position).getWord());
                     try {
                         for (int i = 0; i < searchLists.size(); i++) {
                             dbHelper.deleteSearchList(searchLists.get(i));

@@ -233,7 +233,7 @@ public class SearchResultActivity extends BaseActivity {
 				view = new YuboListBaseItemView(mActivity);
 			else
 				view = (YuboListBaseItemView) convertView;
-			view.setYuboItem((YuboListItem) getItem(position), position);
+			view.setYuboItem(getItem(position), position);
 			return view;
 		}
 	};
@@ -266,7 +266,7 @@ public class SearchResultActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			MemberItem item = (MemberItem) getItem(position);
+			MemberItem item = getItem(position);
 			holder.avatarView.setAvatarInfo(item.getUid(), item.getVerify5(),
 					item.getAvatar());
 			holder.usernameView.setText(item.getUsername());

@@ -222,7 +222,7 @@ public class TopicListActivity extends BaseActivity  {
             }
 
             // Each row shows the item at its own position in the adapter's list.
-            view.setCreateTopic((TopicListItem) getItem(position));
+            view.setCreateTopic(getItem(position));
             return view;
         }
 

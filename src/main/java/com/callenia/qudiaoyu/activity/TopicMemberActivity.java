@@ -131,7 +131,7 @@ public class TopicMemberActivity extends BaseActivity {
             } else {
                 view = (PersonListItemView) convertView;
             }
-            view.setPerson((FollowMembers) getItem(position));
+            view.setPerson(getItem(position));
             return view;
         }
     };

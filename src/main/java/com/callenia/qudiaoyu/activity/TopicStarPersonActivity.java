@@ -95,7 +95,7 @@ public class TopicStarPersonActivity extends BaseActivity {
 			} else {
 				view = (StarPersonListItemView) convertView;
 			}
-			view.setPerson((TopicStarsItem) getItem(position));
+			view.setPerson(getItem(position));
 			return view;
 		}
 	};
