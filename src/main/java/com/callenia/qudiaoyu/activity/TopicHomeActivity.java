@@ -195,7 +195,6 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		}	
 		 params.put("uid", UserGlobal.UID);
 		 params.put("ctid", ctid);
-	     String formhash=ApiGlobal.FORM_HASH;
          mTopicSubjectApi.asyncRequest(params , mApiListener);
 		
      }

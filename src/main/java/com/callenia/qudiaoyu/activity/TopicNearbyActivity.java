@@ -74,7 +74,6 @@ public class TopicNearbyActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        ArrayList<PersonItem> villager = new ArrayList<PersonItem>();
     }
 
     @Override

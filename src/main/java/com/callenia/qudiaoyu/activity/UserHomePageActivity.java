@@ -87,7 +87,6 @@ public class UserHomePageActivity extends PtrScrollActivity {
 	
 	@Override
 	protected View getView() {
-		getLayoutInflater();
 		ViewGroup view = (ViewGroup)LayoutInflater.from(this).inflate(R.layout.layout_user_home_page, null);
 		mUserInfoLabel = (ArrowItemViewOfTitle) view.findViewById(R.id.label_user_info);
 		mYuboLabel = (ArrowItemViewOfTitle) view.findViewById(R.id.label_yubo);

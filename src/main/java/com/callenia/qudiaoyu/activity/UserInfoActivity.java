@@ -62,7 +62,6 @@ public class UserInfoActivity extends PtrScrollActivity {
 	
 	@Override
 	protected View getView() {
-		getLayoutInflater();
 		ViewGroup view = (ViewGroup)LayoutInflater.from(this).inflate(R.layout.layout_user_info, null);
 		mNickNameTextView = (ArrowItemViewWithLabel) view.findViewById(R.id.tv_nickname);
 		mAccountTextView = (ArrowItemViewWithLabel) view.findViewById(R.id.tv_account);

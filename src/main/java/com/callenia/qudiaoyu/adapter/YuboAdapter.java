@@ -121,22 +121,17 @@ public class YuboAdapter extends BaseAdapter {
 			// Row n shows list entry n-1 because row 0 is the content.
 			if (convertView != null
 					&& convertView instanceof YuboCommentItemView) {
-				YuboCommentItemView itemView = (YuboCommentItemView) convertView;
-				view = itemView;
+				view = convertView;
 			} else {
-				YuboCommentItemView itemView = new YuboCommentItemView(mContext);
-				view = itemView;
+				view = new YuboCommentItemView(mContext);
 			}
 			((YuboCommentItemView) view).setPostItem(mCommentList
 					.get(position - 1));
 		} else if (type == TYPE_PRAISE) {
 			if (convertView != null && convertView instanceof YuboPraiseItemView) {
-				YuboPraiseItemView itemView = (YuboPraiseItemView) convertView;
-				view = itemView;
+				view = convertView;
 			} else {
-				YuboPraiseItemView itemView = new YuboPraiseItemView(
-						mContext);
-				view = itemView;
+				view = new YuboPraiseItemView(mContext);
 			}
 			((YuboPraiseItemView) view).setPraiseItem(mPraiseList
 					.get(position - 1));
