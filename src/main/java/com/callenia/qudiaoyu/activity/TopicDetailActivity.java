@@ -37,7 +37,7 @@ public class TopicDetailActivity extends BaseActivity {
     private String createDate;
     private String creater;
     private String title;
-    private HorizontalListViewAdapter zlistAdapter;
+    private HorizontalListViewAdapter memberListAdapter;
     private RelativeLayout topic_people;
     private ArrayList<FollowItems> follows;
     private ArrayList<PicsItem> pics;
@@ -122,11 +122,11 @@ public class TopicDetailActivity extends BaseActivity {
             }
         });
 
-        HorizontalListView zlistview = (HorizontalListView) findViewById(R.id.topic_images_container);
-        zlistAdapter = new HorizontalListViewAdapter(this, follows);
-        zlistview.setAdapter(zlistAdapter);
+        HorizontalListView memberListView = (HorizontalListView) findViewById(R.id.topic_images_container);
+        memberListAdapter = new HorizontalListViewAdapter(this, follows);
+        memberListView.setAdapter(memberListAdapter);
         // Tapping any avatar opens the whole member list, whichever position was tapped.
-        zlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();

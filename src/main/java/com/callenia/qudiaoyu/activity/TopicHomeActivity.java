@@ -64,15 +64,15 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	private ArrayList<FollowItems> follows;
 	private TransparentTitleBar titlebar;
 	private int page=1;
-	private int tempct = 1;
+	private int ctidNumber = 1;
 	private String ctid;
 	private boolean hasMoreData=true;
-	private final int ERRORCODES=10005;
+	private final int MSG_TOPIC_LOADED=10005;
 	private TopicHomeItem  topicHomeItem;
 	private TopicSubjectApi mTopicSubjectApi;
-    private View views;
+    private View headerView;
     ImageView topic_cover_image;
-    TextView topic_contenter,topic_fous_btn,changeBtn;
+    TextView topic_contenter,topic_focus_btn,changeBtn;
     ImageView topic_image;
     private File bannerFile;
     private Message msg;
@@ -84,7 +84,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 
-			case ERRORCODES:
+			case MSG_TOPIC_LOADED:
 				View  view=getTopicHeaderView();
                 // The header is added only once, before setAdapter, so repeated data loads reuse
                 // it, and the adapter is attached only after the first data arrives.
@@ -95,9 +95,9 @@ public class TopicHomeActivity extends TopicBaseActivity {
 				// "1" means the user already follows the topic. Any other value, including empty,
 				// shows the follow label.
 				if (topicHomeItem.getTopic_followstatus().equals("1")) {
-					topic_fous_btn.setText("已关注");
+					topic_focus_btn.setText("已关注");
 				} else {
-					topic_fous_btn.setText("关注");
+					topic_focus_btn.setText("关注");
 				}
 				isFocused = topicHomeItem.getTopic_followstatus().equals("1");
 				// The banner-change button appears only when the permission flag is "1" and the
@@ -132,8 +132,8 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		mPullToRefreshView.setScrollLoadEnabled(false);
 		ctid = getIntent().getExtras().getString("ctid");
 		try{
-			// If ctid is missing or not numeric, tempct keeps its default of 1.
-			tempct = Integer.valueOf(ctid);
+			// If ctid is missing or not numeric, ctidNumber keeps its default of 1.
+			ctidNumber = Integer.valueOf(ctid);
 		}catch(Exception e){
 			
 		}
@@ -148,19 +148,19 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	}
 	@Override
 	protected void onLoadData() {
-		// testbl ensures only the first onLoadData call starts a request. The type stays
+		// isFirstLoad ensures only the first onLoadData call starts a request. The type stays
 		// LoadCache, but loadData sends a normal request, and a failure falls back to FirstLoad.
-		if(testbl==true){
+		if(isFirstLoad==true){
 			mLoadActionType = LoadActionType.LoadCache;
 			showLoading();
 			loadData();
-			testbl=false;
+			isFirstLoad=false;
 		}
 	}	
 	private void loadCache() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (mTopicSubjectApi == null) {
-			mTopicSubjectApi = ApiFactory.getInstance().getTopicSubjectApi(false, tempct, page);
+			mTopicSubjectApi = ApiFactory.getInstance().getTopicSubjectApi(false, ctidNumber, page);
 		}
 		 params.put("uid", UserGlobal.UID);
 		 params.put("ctid", ctid);
@@ -172,7 +172,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	protected void onLoadCancelled() {
 		
 	}
-	boolean testbl=true;
+	boolean isFirstLoad=true;
     private void loadData(){	
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (mLoadActionType == LoadActionType.FirstLoad) {
@@ -188,10 +188,10 @@ public class TopicHomeActivity extends TopicBaseActivity {
 			}
 		}		
 
-		// The API object is built once with the tempct and page current at that moment, then
+		// The API object is built once with the ctidNumber and page current at that moment, then
 		// reused for every later request.
 		if (mTopicSubjectApi == null) {
-			mTopicSubjectApi = ApiFactory.getInstance().getTopicSubjectApi(false, tempct, page);
+			mTopicSubjectApi = ApiFactory.getInstance().getTopicSubjectApi(false, ctidNumber, page);
 		}	
 		 params.put("uid", UserGlobal.UID);
 		 params.put("ctid", ctid);
@@ -269,9 +269,9 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	};
 	
 	private View getTopicHeaderView() {		
-		View view = views != null ? views : LayoutInflater.from(this).inflate(
+		View view = headerView != null ? headerView : LayoutInflater.from(this).inflate(
 				R.layout.item_topic_list_info, null);
-		views=view;
+		headerView=view;
 		TextView detailBtn;
 		TextView topic_name, topic_creater, topic_yubonum, topic_fansnum, topic_viewnum;
 		TextView topic_post_btn;
@@ -281,7 +281,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		topic_cover_image = (ImageView) view.findViewById(R.id.topic_cover_image);
 		changeBtn.setOnClickListener(changeClick);
 		topic_post_btn = (TextView) view.findViewById(R.id.topic_post_btn);
-		topic_fous_btn = (TextView) view.findViewById(R.id.topic_focus_btn);		
+		topic_focus_btn = (TextView) view.findViewById(R.id.topic_focus_btn);		
 		topic_image = (ImageView) view.findViewById(R.id.topic_image);
 		topic_name = (TextView) view.findViewById(R.id.topic_name);
 		topic_creater = (TextView) view.findViewById(R.id.topic_creator);
@@ -301,7 +301,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		topic_viewnum.setText(topicHomeItem.getTopic_viewnum());
 		topic_contenter.setText(topicHomeItem.getTopic_text());
 		topic_post_btn.setOnClickListener(clickListener);
-		topic_fous_btn.setOnClickListener(clickListener);
+		topic_focus_btn.setOnClickListener(clickListener);
 		detailBtn.setOnClickListener(clickListener);
 		boolean isTextOverflow = false;		
 		float textnumber = measureTextLength(topic_contenter) + 0.5f
@@ -388,9 +388,9 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	boolean mIsFocused=false;
 	public void updateFocusStatus(boolean isFocused) {
 		if(isFocused) {
-			topic_fous_btn.setText("关注");
+			topic_focus_btn.setText("关注");
 		} else {
-			topic_fous_btn.setText("已关注");
+			topic_focus_btn.setText("已关注");
 		}
 		this.mIsFocused = isFocused;
 	}	
@@ -485,7 +485,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 		follows=mTopicSubjectList.getFollowers();
 		// The header is rebuilt from the message queue, after the current callback returns.
 		msg = handler.obtainMessage();
-		msg.what = ERRORCODES;
+		msg.what = MSG_TOPIC_LOADED;
 		handler.sendMessage(msg);
 	}	
 	/**
@@ -527,7 +527,7 @@ public class TopicHomeActivity extends TopicBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The cover is looked up again in the stored header view, because only the header holds
 		// it.
-		topic_cover_image=(ImageView) views.findViewById(R.id.topic_cover_image);
+		topic_cover_image=(ImageView) headerView.findViewById(R.id.topic_cover_image);
 		switch (requestCode) {
 		case 1:
 			if (data != null) {

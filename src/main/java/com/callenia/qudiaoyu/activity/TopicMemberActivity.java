@@ -31,7 +31,7 @@ public class TopicMemberActivity extends BaseActivity {
 
     private String titlename;
     private String ctid;
-    private TopicMembersApi topicMemebersApi;
+    private TopicMembersApi topicMembersApi;
     private MembersData mData;
     private int page = 1;//第一页结束新增页数
     private boolean hasMoreData = true;// 上拉刷新判断服务器是否有更多数据
@@ -225,12 +225,12 @@ public class TopicMemberActivity extends BaseActivity {
      */
     private void loadCache() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        if (topicMemebersApi == null) {
-            topicMemebersApi = ApiFactory.getInstance().getTopicMemebersApi(true);
+        if (topicMembersApi == null) {
+            topicMembersApi = ApiFactory.getInstance().getTopicMemebersApi(true);
         }
         params.put("ctid", ctid);
         params.put("page", page);
-        topicMemebersApi.asyncCacheRequest(params, mApiListener);
+        topicMembersApi.asyncCacheRequest(params, mApiListener);
     }
 
 
@@ -250,13 +250,13 @@ public class TopicMemberActivity extends BaseActivity {
                 params.put("timeline",  items.get(items.size() - 1).getDateline());
             }
         }
-        if (topicMemebersApi == null) {
-            topicMemebersApi = ApiFactory.getInstance().getTopicMemebersApi(false);
+        if (topicMembersApi == null) {
+            topicMembersApi = ApiFactory.getInstance().getTopicMemebersApi(false);
         }
         params.put("ctid", ctid);
         params.put("page", page);
 
-        topicMemebersApi.asyncRequest(params, mApiListener);
+        topicMembersApi.asyncRequest(params, mApiListener);
     }
 
     private boolean isModelRight(TopicMemebersModel result) {
