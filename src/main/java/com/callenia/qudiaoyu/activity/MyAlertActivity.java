@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class MyAlertActivity extends BaseActivity {
 	TitleBar mTitleBar;
 	protected PullToRefreshListView mPullToRefreshView;
-	protected ListView fansListView;
+	protected ListView alertListView;
 
 	protected BaseAdapterGeneric<AlertItem> mAdapter;
 
@@ -38,18 +38,18 @@ public class MyAlertActivity extends BaseActivity {
 		mTitleBar.setLeftClickListener(mOnBackClickListener);
 		mPullToRefreshView.setPullLoadEnabled(true);
 		mPullToRefreshView.setScrollLoadEnabled(false);
-		fansListView = mPullToRefreshView.getRefreshableView();
+		alertListView = mPullToRefreshView.getRefreshableView();
 		// The divider uses the fragment background colour, with its height taken from a dimension
 		// resource.
-		fansListView.setDivider(MyAlertActivity.this.getResources().getDrawable(
+		alertListView.setDivider(MyAlertActivity.this.getResources().getDrawable(
 				R.color.fragment_bg_color));
-		fansListView.setDividerHeight(this.getResources().getDimensionPixelSize(
+		alertListView.setDividerHeight(this.getResources().getDimensionPixelSize(
 				R.dimen.yubo_list_divider_height));
 		initAdapter();
-		fansListView.setAdapter(mAdapter);
+		alertListView.setAdapter(mAdapter);
 		// Pauses image loading while the list is scrolled or flung, and resumes it when scrolling
 		// stops.
-		fansListView.setOnScrollListener(new PauseOnScrollListener(mImageLoader, true,
+		alertListView.setOnScrollListener(new PauseOnScrollListener(mImageLoader, true,
 				true));
 		mPullToRefreshView.setOnRefreshListener(mRefreshListener);
 		// The label is set once, to the creation time, and is not updated here on later loads.

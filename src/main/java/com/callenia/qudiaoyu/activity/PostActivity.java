@@ -205,13 +205,13 @@ public class PostActivity extends Activity{
 		mUploadPicApi.asyncRequest(null, postParams, fileParams, mUploadPicListener);
 	}
 
-	private void showProgress(String dialog) {
+	private void showProgress(String message) {
 		if (null == mProgressDialog) {
 			mProgressDialog = new ProgressDialog(this);
 			// Not cancelable, so no second picture is picked while an upload is in flight.
 			mProgressDialog.setCancelable(false);
 		}
-		mProgressDialog.setMessage(dialog);
+		mProgressDialog.setMessage(message);
 		mProgressDialog.show();
 	}
 

@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity{
             mSpaceModel.setMobile(mMobile.getText().toString());
 
             Toast.makeText(RegisterActivity.this, "注册成功,请您完善个人信息", Toast.LENGTH_LONG).show();
-            gotoMainActivity();
+            gotoEditUserActivity();
         }
 
         @Override
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity{
      * RESULT_OK with action "finish" tells the calling screen to close as well. This screen then
      * finishes, so Back from the profile editor returns to neither.
      */
-    private void gotoMainActivity() {
+    private void gotoEditUserActivity() {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("action", "finish");
         setResult(RESULT_OK, resultIntent);

@@ -34,7 +34,7 @@ public class SplashAdvActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash_adv);
-		ImageView mAdvView;
+		ImageView advView;
 		findViewById(R.id.btn_skip).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -43,9 +43,9 @@ public class SplashAdvActivity extends Activity{
 			}
 		});
 
-		mAdvView = (ImageView) findViewById(R.id.img_adv);
+		advView = (ImageView) findViewById(R.id.img_adv);
 		// Config.SplashAdvUrl is set by SplashActivity before it opens this screen.
-		mImageLoader.displayImage(Config.SplashAdvUrl, mAdvView, ImageUtils.getGrayBgOptions(), null);
+		mImageLoader.displayImage(Config.SplashAdvUrl, advView, ImageUtils.getGrayBgOptions(), null);
 		// The ad stays for 2000 ms unless skip is pressed earlier. Both paths lead to
 		// nextActivity.
 		new Handler().postDelayed(mSplashRunnable, Const.ADV_MILISEC);

@@ -55,8 +55,8 @@ public class YuboActivity extends PtrList1Activity{
 	private YuboPraiseListApi mPraiseApi;
 	private YuboAdapter mAdapter;
 	
-	private String mAutherId = "";
-	private String mAutherName = "";
+	private String mAuthorId = "";
+	private String mAuthorName = "";
 	
 	
 	private IconTextView mPraiseIcon;
@@ -253,7 +253,7 @@ public class YuboActivity extends PtrList1Activity{
 			public void onClick(View v) {
 				// The post's author gets the single-item own-post menu. Everyone else gets the
 				// full menu.
-				if (mAutherId.equals(UserGlobal.UID)) {
+				if (mAuthorId.equals(UserGlobal.UID)) {
 					mMyMenu.show(findViewById(R.id.layout_yubo));
 				} else {
 					mMenu.show(findViewById(R.id.layout_yubo));
@@ -289,8 +289,8 @@ public class YuboActivity extends PtrList1Activity{
 			mThreadItem = yuboModel.getVariables().getThread();
 			mAdapter.setYuboModel(yuboModel);
 			mAdapter.setCommentList(mCommentList);
-			mAutherId = yuboModel.getVariables().getThread().getAuthorid();
-			mAutherName = yuboModel.getVariables().getThread().getAuthor();
+			mAuthorId = yuboModel.getVariables().getThread().getAuthorid();
+			mAuthorName = yuboModel.getVariables().getThread().getAuthor();
 			initBtnStatus();
 		} else if (postTab != YuboContentView.TAB_COMMENT) {
 			mAdapter.setPraiseList(mPraiseList);
@@ -427,7 +427,7 @@ public class YuboActivity extends PtrList1Activity{
 		@Override
 		public void onClick(View v) {
 			mMenu.dismiss();
-			BlackListQuickApi.getInstance().addBlackList(mAutherName);
+			BlackListQuickApi.getInstance().addBlackList(mAuthorName);
 		}
 	};
 	
@@ -459,9 +459,9 @@ public class YuboActivity extends PtrList1Activity{
 	private void focusAction() {
 		isFocused = !isFocused;
 		if (isFocused){
-			FollowQuickApi.getInstance().followUser(mAutherId);
+			FollowQuickApi.getInstance().followUser(mAuthorId);
 		} else {
-			FollowQuickApi.getInstance().unFollowUser(mAutherId);
+			FollowQuickApi.getInstance().unFollowUser(mAuthorId);
 		}
 		focusToggle(isFocused);
 		
