@@ -59,7 +59,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			vh.avatar = (AvatarViewchengyuan) convertView
 					.findViewById(R.id.view_avatar);
 			vh.text = (TextView) convertView.findViewById(R.id.topic_name);
-			vh.textvif5 = (TextView) convertView.findViewById(R.id.icon_vip);
+			vh.vipIcon = (TextView) convertView.findViewById(R.id.icon_vip);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
@@ -85,7 +85,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
 	private static class ViewHolder {
 
-		private TextView textvif5;
+		private TextView vipIcon;
 		private AvatarViewchengyuan avatar;
 		private TextView text;
 

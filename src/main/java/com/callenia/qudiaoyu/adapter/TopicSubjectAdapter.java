@@ -23,14 +23,14 @@ public class TopicSubjectAdapter extends BaseAdapter {
 	 * setTopicSubject.
 	 */
 	protected Context mContext;
-	protected ArrayList<YuboListItem> mYuboListItem;
+	protected ArrayList<YuboListItem> mYuboList;
 
 	public ArrayList<YuboListItem> getYuboList() {
-		return mYuboListItem;
+		return mYuboList;
 	}
 
-	public void setTopicSubject(ArrayList<YuboListItem> yuboListItem) {
-		mYuboListItem = yuboListItem;
+	public void setTopicSubject(ArrayList<YuboListItem> yuboList) {
+		mYuboList = yuboList;
 	}
 
 	public TopicSubjectAdapter(Context context) {
@@ -41,13 +41,13 @@ public class TopicSubjectAdapter extends BaseAdapter {
 	public int getCount() {
 		// A null list gives zero rows, so the list can be attached before setTopicSubject is
 		// called.
-		return mYuboListItem == null ? 0 : mYuboListItem.size();
+		return mYuboList == null ? 0 : mYuboList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// An out-of-range position or a null list gives null instead of throwing.
-		return mYuboListItem != null && position < mYuboListItem.size() ? mYuboListItem
+		return mYuboList != null && position < mYuboList.size() ? mYuboList
 				.get(position) : null;
 	}
 
@@ -64,7 +64,7 @@ public class TopicSubjectAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// The row type comes from the item, as TopicSubjectApi sets it.
-		return mYuboListItem.get(position).getYuboType();
+		return mYuboList.get(position).getYuboType();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class TopicSubjectAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Assumes the list is set; getCount returns 0 while it is null, so no row is requested
 		// then.
-		YuboListItem mYuboItem = mYuboListItem.get(position);
+		YuboListItem yuboItem = mYuboList.get(position);
 		YuboListBaseItemView view = null;
 		// Reuse accepts any YuboListBaseItemView subclass; the type only picks the class when a
 		// new view has to be built.
@@ -94,7 +94,7 @@ public class TopicSubjectAdapter extends BaseAdapter {
 		}
 		// The listener is set on every bind, so reused views take the current listener.
 		view.setItemOptClickListener(mOnItemOptClickListener);
-		view.setYuboItem(mYuboItem, position);
+		view.setYuboItem(yuboItem, position);
 		return view;
 	}
 

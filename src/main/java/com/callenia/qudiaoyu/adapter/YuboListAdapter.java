@@ -71,7 +71,7 @@ public class YuboListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		YuboListItem mYuboItem = mYuboList.get(position);
+		YuboListItem yuboItem = mYuboList.get(position);
 		final YuboListBaseItemView view;
 		int type = getItemViewType(position);
 		if (type == YuboListItem.YuboType.TYPE_AD.value()) {
@@ -86,7 +86,7 @@ public class YuboListAdapter extends BaseAdapter {
 			}
 			view = itemView;
 
-			itemView.setYuboItem(mYuboItem, position);
+			itemView.setYuboItem(yuboItem, position);
 			// The listener captures the position at bind time and removes that index from the
 			// shared list, then redraws.
 			itemView.setOnCloseClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class YuboListAdapter extends BaseAdapter {
 			}
 			// The listener is set on every bind so reused views pick up the current one.
 			view.setItemOptClickListener(mOnItemOptClickListener);
-			view.setYuboItem(mYuboItem, position);
+			view.setYuboItem(yuboItem, position);
 		}
 		return view;
 	}
