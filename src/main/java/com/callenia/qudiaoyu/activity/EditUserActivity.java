@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.DatePicker;
@@ -456,7 +457,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
         if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             File savedir = new File(
                     Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                            + "QuDiaoYu/camera");
+                            + Const.CameraFileDir);
             if (!savedir.exists()) {
                 savedir.mkdirs();
             }
@@ -466,11 +467,11 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
             String timeStamp = "yubo" + System.currentTimeMillis();
             String fileName = timeStamp + ".jpg";
             File out = new File(savedir, fileName);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // This is kept in a field because the camera result is located by this URI, not by the
             // returned intent.
             outputFileUri = Uri.fromFile(out);
-            intent.putExtra("output", outputFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             startActivityForResult(intent, REQUEST_PIC_CAMERA);
 
         } else {

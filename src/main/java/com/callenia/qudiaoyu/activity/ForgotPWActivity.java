@@ -30,7 +30,7 @@ public class ForgotPWActivity extends BaseActivity {
 				try
 				{
 					Intent intent=new Intent();
-				    intent.setAction("android.intent.action.CALL");
+				    intent.setAction(Intent.ACTION_CALL);
 				    intent.setData(Uri.parse("tel:4000000000"));
 				    startActivity(intent);
 				}

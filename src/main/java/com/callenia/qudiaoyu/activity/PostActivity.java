@@ -30,6 +30,7 @@ import com.callenia.framework.ui.widget.SquareImageView;
 import com.callenia.framework.ui.widget.TitleBar;
 import com.callenia.qudiaoyu.ApiGlobal;
 import com.callenia.qudiaoyu.Config;
+import com.callenia.qudiaoyu.Const;
 import com.callenia.qudiaoyu.PostYuboDraft;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.api.ApiFactory;
@@ -229,7 +230,7 @@ public class PostActivity extends Activity{
 		// 判断存储卡是否可以用，可用进行存储
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			File SDCardDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "QuDiaoYu/camera");
+			File SDCardDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Const.CameraFileDir);
 			if (!SDCardDir.exists()) {
 				SDCardDir.mkdirs();
 			}
