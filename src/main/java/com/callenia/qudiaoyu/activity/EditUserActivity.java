@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.DatePicker;
@@ -23,6 +24,7 @@ import com.callenia.framework.ui.activity.BaseActivity;
 import com.callenia.framework.ui.widget.ArrowItemViewWithLabel;
 import com.callenia.framework.ui.widget.TitleBar;
 import com.callenia.qudiaoyu.ApiGlobal;
+import com.callenia.qudiaoyu.Const;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.UserGlobal;
 import com.callenia.qudiaoyu.api.ApiFactory;
@@ -301,7 +303,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onNickNameClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "真实姓名");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getRealname());
@@ -314,7 +316,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onMobileClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 1);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NUMBER);
         intent.putExtra("title", "手机");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getMobile());
@@ -360,7 +362,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onFishingAgeClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 1);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NUMBER);
         intent.putExtra("title", "钓龄");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getField1());
@@ -385,7 +387,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onFishingMethodClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "喜爱钓法");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getField2());
@@ -395,7 +397,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onSignClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "签名");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getSightml());
@@ -405,7 +407,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
     private void onIntroductionClick() {
         Intent intent = new Intent();
         intent.setClass(this, InputActivity.class);
-        intent.putExtra("datatype", 0);
+        intent.putExtra("datatype", InputActivity.INPUT_TYPE_NORMAL);
         intent.putExtra("title", "介绍");
         if (mSpaceModel != null)
             intent.putExtra("value", mSpaceModel.getBio());
@@ -436,8 +438,8 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 256);
-        intent.putExtra("outputY", 256);
+        intent.putExtra("outputX", Const.UPLOAD_AVATAR_SIZE);
+        intent.putExtra("outputY", Const.UPLOAD_AVATAR_SIZE);
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         // The picker crops to a 256x256 square and returns the bitmap inline in the "data" extra,
@@ -455,7 +457,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
         if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             File savedir = new File(
                     Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                            + "QuDiaoYu/camera");
+                            + Const.CameraFileDir);
             if (!savedir.exists()) {
                 savedir.mkdirs();
             }
@@ -465,11 +467,11 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
             String timeStamp = "yubo" + System.currentTimeMillis();
             String fileName = timeStamp + ".jpg";
             File out = new File(savedir, fileName);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // This is kept in a field because the camera result is located by this URI, not by the
             // returned intent.
             outputFileUri = Uri.fromFile(out);
-            intent.putExtra("output", outputFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             startActivityForResult(intent, REQUEST_PIC_CAMERA);
 
         } else {
@@ -500,9 +502,9 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
                     // With return-data set, the cropped image arrives as a Bitmap parcelable
                     // rather than as a file. A picker that returns only the picture's URI has it
                     // cropped as a camera shot is.
-                    Bitmap photo = (Bitmap)data.getParcelableExtra("data");
+                    Bitmap photo = data.getParcelableExtra("data");
                     if (photo == null) {
-                        cropImageUri(data.getData(), 256, 256, CROP_SMALL_PIC);
+                        cropImageUri(data.getData(), Const.UPLOAD_AVATAR_SIZE, Const.UPLOAD_AVATAR_SIZE, CROP_SMALL_PIC);
                         return;
                     }
                     DEBUG.i("w:" + photo.getWidth() + "  h:" + photo.getHeight());
@@ -514,7 +516,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
             } else if (requestCode == CROP_SMALL_PIC) {
                 if (data != null && data.getParcelableExtra("data") != null) {
 
-                    Bitmap photo = (Bitmap)data.getParcelableExtra("data");
+                    Bitmap photo = data.getParcelableExtra("data");
                     DEBUG.i("w:" + photo.getWidth() + "  h:" + photo.getHeight());
                     mAvatarImageView.setImageBitmap(photo);
                     makeAvatarFile(photo);
@@ -523,7 +525,7 @@ public class EditUserActivity extends BaseActivity implements OnClickListener {
                 // The camera wrote its picture to outputFileUri rather than returning it. That
                 // file is then sent through a square 256x256 crop, and the cropped result comes
                 // back as CROP_SMALL_PIC.
-                cropImageUri(outputFileUri, 256, 256, CROP_SMALL_PIC);
+                cropImageUri(outputFileUri, Const.UPLOAD_AVATAR_SIZE, Const.UPLOAD_AVATAR_SIZE, CROP_SMALL_PIC);
             } else {
                 // Creating an empty SpaceItem here means a text edit is not lost when no model was
                 // passed in.

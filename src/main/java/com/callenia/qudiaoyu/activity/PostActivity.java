@@ -30,6 +30,7 @@ import com.callenia.framework.ui.widget.SquareImageView;
 import com.callenia.framework.ui.widget.TitleBar;
 import com.callenia.qudiaoyu.ApiGlobal;
 import com.callenia.qudiaoyu.Config;
+import com.callenia.qudiaoyu.Const;
 import com.callenia.qudiaoyu.PostYuboDraft;
 import com.callenia.qudiaoyu.R;
 import com.callenia.qudiaoyu.api.ApiFactory;
@@ -205,13 +206,13 @@ public class PostActivity extends Activity{
 		mUploadPicApi.asyncRequest(null, postParams, fileParams, mUploadPicListener);
 	}
 
-	private void showProgress(String dialog) {
+	private void showProgress(String message) {
 		if (null == mProgressDialog) {
 			mProgressDialog = new ProgressDialog(this);
 			// Not cancelable, so no second picture is picked while an upload is in flight.
 			mProgressDialog.setCancelable(false);
 		}
-		mProgressDialog.setMessage(dialog);
+		mProgressDialog.setMessage(message);
 		mProgressDialog.show();
 	}
 
@@ -229,7 +230,7 @@ public class PostActivity extends Activity{
 		// 判断存储卡是否可以用，可用进行存储
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			File SDCardDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "QuDiaoYu/camera");
+			File SDCardDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Const.CameraFileDir);
 			if (!SDCardDir.exists()) {
 				SDCardDir.mkdirs();
 			}
@@ -471,7 +472,7 @@ public class PostActivity extends Activity{
 	private void getTopicList() {
 		Intent intent = new Intent();
 		intent.setClass(PostActivity.this, TopicListActivity.class);
-		intent.putExtra("pagetype", 1);
+		intent.putExtra("pagetype", TopicListActivity.TOPIC_TYPE_YUBO_PICK);
 		startActivityForResult(intent, REQUEST_GET_TOPIC);
 	}
 

@@ -75,7 +75,7 @@ public class SearchResultActivity extends BaseActivity {
 						boolean handled = false;
 						// The soft keyboard's search action usually arrives without a key event
 						if (actionId == EditorInfo.IME_ACTION_SEARCH
-								|| (event != null && event.getAction() == 0
+								|| (event != null && event.getAction() == KeyEvent.ACTION_DOWN
 										&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 							startSearch(mSearchInputView
 									.getText()
@@ -233,7 +233,7 @@ public class SearchResultActivity extends BaseActivity {
 				view = new YuboListBaseItemView(mActivity);
 			else
 				view = (YuboListBaseItemView) convertView;
-			view.setYuboItem((YuboListItem) getItem(position), position);
+			view.setYuboItem(getItem(position), position);
 			return view;
 		}
 	};
@@ -266,7 +266,7 @@ public class SearchResultActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			MemberItem item = (MemberItem) getItem(position);
+			MemberItem item = getItem(position);
 			holder.avatarView.setAvatarInfo(item.getUid(), item.getVerify5(),
 					item.getAvatar());
 			holder.usernameView.setText(item.getUsername());
