@@ -63,12 +63,12 @@ public class TopicListFragment extends BaseFragment {
 	 * The "what" code for the message posted at the end of every onRefreshView; the handler then
 	 * decides whether the empty-info page is shown.
 	 */
-	private final int ERRORCODES = 11002;
+	private final int MSG_LIST_REFRESHED = 11002;
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case ERRORCODES:
+				case MSG_LIST_REFRESHED:
 					// mCreateList is only an alias of mTopicList, not a copy. The empty check
 					// applies to TYPE_CREATE only; other types never show the info page from here.
 					mCreateList = mTopicList;
@@ -233,7 +233,7 @@ public class TopicListFragment extends BaseFragment {
 		// Posted rather than run inline, so the empty check happens after the adapter update
 		// above.
 		msg = handler.obtainMessage();
-		msg.what = ERRORCODES;
+		msg.what = MSG_LIST_REFRESHED;
 		handler.sendMessage(msg);
 	}
 

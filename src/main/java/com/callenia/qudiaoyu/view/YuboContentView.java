@@ -60,7 +60,7 @@ public class YuboContentView extends FrameLayout {
 
     private int mPostTab = TAB_COMMENT;
 
-    private String mAutherId;
+    private String mAuthorId;
     boolean mIsFocused = false;
 
     onPostTabListener mTabListener;
@@ -138,7 +138,7 @@ public class YuboContentView extends FrameLayout {
         mYuboModel = yuboModel;
         if (mYuboModel != null) {
             mThreadItem = mYuboModel.getVariables().getThread();
-            mAutherId = mThreadItem.getAuthorid();
+            mAuthorId = mThreadItem.getAuthorid();
             mIsFocused = "1".equals(mThreadItem.getFollowed());
             refreshView();
         }
@@ -147,7 +147,7 @@ public class YuboContentView extends FrameLayout {
     private void refreshView() {
         // The follow button is hidden when the author id equals UserGlobal.UID. Nothing in this
         // class shows it again.
-        if (mAutherId.equals(UserGlobal.UID)) {
+        if (mAuthorId.equals(UserGlobal.UID)) {
             mFocusBtn.setVisibility(GONE);
         }
         ThreadItem thread = mYuboModel.getVariables().getThread();
@@ -233,9 +233,9 @@ public class YuboContentView extends FrameLayout {
         mIsFocused = !mIsFocused;
 
         if (mIsFocused) {
-            FollowQuickApi.getInstance().followUser(mAutherId);
+            FollowQuickApi.getInstance().followUser(mAuthorId);
         } else {
-            FollowQuickApi.getInstance().unFollowUser(mAutherId);
+            FollowQuickApi.getInstance().unFollowUser(mAuthorId);
         }
 
         updateFocusStatus(mIsFocused);

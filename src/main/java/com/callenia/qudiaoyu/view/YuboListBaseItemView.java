@@ -52,8 +52,8 @@ public class YuboListBaseItemView extends FrameLayout implements View.OnClickLis
 
 	private OnItemOptClickListener mOnItemOptClickListener;
 
-	private String mAutherName;
-	private String mAutherId;
+	private String mAuthorName;
+	private String mAuthorId;
 	private String mFavid = "";
 	private String mTid;
 
@@ -97,7 +97,7 @@ public class YuboListBaseItemView extends FrameLayout implements View.OnClickLis
 		@Override
 		public void onClick(View v) {
 			mMenu.dismiss();
-			BlackListQuickApi.getInstance().addBlackList(mAutherName);
+			BlackListQuickApi.getInstance().addBlackList(mAuthorName);
 		}
 	};
 
@@ -219,8 +219,8 @@ public class YuboListBaseItemView extends FrameLayout implements View.OnClickLis
 	public void setYuboItem(YuboListItem yuboItem, int index) {
 		this.mYuboItem = yuboItem;
 		mIndex = index;
-		mAutherId = mYuboItem.getAuthorid();
-		mAutherName = mYuboItem.getAuthor();
+		mAuthorId = mYuboItem.getAuthorid();
+		mAuthorName = mYuboItem.getAuthor();
 		mTid = mYuboItem.getTid();
 
 		mUserNameView.setText(mYuboItem.getUsername());
@@ -305,9 +305,9 @@ public class YuboListBaseItemView extends FrameLayout implements View.OnClickLis
 	private void focusClick(){
 		mIsFocused = !mIsFocused;
 		if (mIsFocused) {
-			FollowQuickApi.getInstance().followUser(mAutherId);
+			FollowQuickApi.getInstance().followUser(mAuthorId);
 		} else {
-			FollowQuickApi.getInstance().unFollowUser(mAutherId);
+			FollowQuickApi.getInstance().unFollowUser(mAuthorId);
 		}
 		mYuboItem.setFollowed(mIsFocused ? "1" : "");
 		focusToggle(mIsFocused);
